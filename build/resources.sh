@@ -4,7 +4,7 @@
 # Usage: resources.sh <project dir> <target dir>
 set -euo pipefail
 base=$1; target=$2
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 for aar in "$target"/aar/*.aar "$target"/test-aar/*.aar; do
     [ -d "${aar%.aar}" ] || unzip -qo "$aar" -d "${aar%.aar}"
@@ -15,7 +15,7 @@ for jar in "$target"/aar/*/classes.jar "$target"/aar/*/libs/*.jar; do
 done
 for dir in "$target"/test-aar/*/; do
     name=$(basename "$dir")
-    [ -f "$target/aar/$name.aar" ] || [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+    [ -f "$target/aar/$name.aar" ] || [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d "$target/test-aar-classes" -x 'META-INF/*'
 done
 
 res=(-S "$base/src/main/res")

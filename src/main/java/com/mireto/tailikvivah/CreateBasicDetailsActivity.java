@@ -552,7 +552,7 @@ public class CreateBasicDetailsActivity extends AppCompatActivity implements Ada
                     intent.putExtra("user_id", user_id);
                     startActivity(intent);
                 }else if(user_address_flag.equals("0")){
-                    Intent intent = new Intent(CreateBasicDetailsActivity.this, CreateAddressActivity.class);
+                    Intent intent = new Intent(CreateBasicDetailsActivity.this, UpdateAddressDetailsActivity.class);
                     intent.putExtra("user_id", user_id);
                     startActivity(intent);
                 }else{

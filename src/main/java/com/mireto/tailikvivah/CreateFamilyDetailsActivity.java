@@ -583,7 +583,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         intent.putExtra("user_id", user_id);
                         startActivity(intent);
                     } else if (user_address_flag.equals("0")) {
-                        Intent intent = new Intent(CreateFamilyDetailsActivity.this, CreateAddressActivity.class);
+                        Intent intent = new Intent(CreateFamilyDetailsActivity.this, UpdateAddressDetailsActivity.class);
                         intent.putExtra("user_id", user_id);
                         startActivity(intent);
                     } else {

@@ -456,7 +456,7 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 // Skipping leaves the occupation flag as it is. An address flag of "0" sends the
                 // user to the address step; any other value goes to the home screen.
                 if(user_address_flag.equals("0")){
-                    Intent intent = new Intent(CreatePersonalityDetailsActivity.this, CreateAddressActivity.class);
+                    Intent intent = new Intent(CreatePersonalityDetailsActivity.this, UpdateAddressDetailsActivity.class);
                     intent.putExtra("user_id", user_id);
                     startActivity(intent);
                 }
@@ -474,7 +474,7 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 if(user_occupation_flag.equals("1")){
                     //redirect to next page or homepage
                     if(user_address_flag.equals("0")){
-                        Intent intent = new Intent(CreatePersonalityDetailsActivity.this, CreateAddressActivity.class);
+                        Intent intent = new Intent(CreatePersonalityDetailsActivity.this, UpdateAddressDetailsActivity.class);
                         intent.putExtra("user_id", user_id);
                         startActivity(intent);
                     }

@@ -328,7 +328,7 @@ public class HomeActivity extends AppCompatActivity
                         profileIntent.putExtra("user_id", user_id1);
                         startActivity(profileIntent);
                     } else if(user_address_flag.equals("0")){
-                        Intent profileIntent = new Intent(HomeActivity.this, CreateAddressActivity.class);
+                        Intent profileIntent = new Intent(HomeActivity.this, UpdateAddressDetailsActivity.class);
                         profileIntent.putExtra("user_id", user_id1);
                         startActivity(profileIntent);
                     } else {

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Api {
 
-    public static final String BASE_URL = "https://www.app-backend.example/matrimonial/php_files/";
+    public static final String BASE_URL = System.getProperty("tailikvivah.base_url", "https://www.app-backend.example/matrimonial/php_files/");
     private static Retrofit retrofit;
 
     public static Retrofit getClient() {
