@@ -3,6 +3,7 @@ package com.mireto.tailikvivah;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -68,6 +69,22 @@ public abstract class AppTest {
 
     static NetworkDataHandler network() {
         return new NetworkDataHandler(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in through LoginActivity as a member does, so the local login row is the one the app stores. */
+    static void logIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edttxt_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edttxt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        next(login, HomeActivity.class);
+    }
+
+    /** Saves a member's basic details on the stand-in (op 3), as CreateBasicDetailsActivity sends them. */
+    static void saveBasic(String userId, String createdFor, String firstName, String age) {
+        assertEquals("success", network().insert_basic_details("3", userId, createdFor, "Self", firstName, "Sahu",
+                "1995-01-01", age, "Raipur", createdFor.equals("bride") ? "Female" : "Male", "60", "5.5", "Unmarried",
+                "0", "B+", "Fair", "No", "No", "Slim", "Veg", "No", ""));
     }
 
     /** Registers an account on the stand-in and returns its user_id, read back through the login op. */
