@@ -135,6 +135,7 @@ public class UserHome1Activity extends AppCompatActivity {
 		// get_basic_detail, the flag checks below and all click handlers read.
 		getuserID();
 		get_basic_detail();
+		getnewConnectionReq();
 		btn_vw_full_pro.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
