@@ -1,0 +1,71 @@
+package com.mireto.tailikvivah;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ResetPwdActivityTest extends AppTest {
+
+    @Test
+    public void newPasswordIsStoredAndTheNextLoginTakesIt() throws Exception {
+        String mobile = newMobile();
+        String userId = register("Geeta", mobile, "old1");
+        ResetPwdActivity reset = fromDrawer(mobile, "old1");
+        submit(reset, "old1", "new1", "new1");
+        waitFor(() -> dialogText().equals("Password reset successfully"));
+
+        assertEquals(userId, new JSONArray(network().loginDetails("25", mobile, "new1")).getJSONObject(0).getString("user_id"));
+        Cursor row = new DBAdapter(RuntimeEnvironment.getApplication()).open().getDetails(userId);
+        assertTrue(row.moveToFirst());
+        assertEquals("new1", row.getString(2));
+        logIn(mobile, "new1");
+    }
+
+    @Test
+    public void wrongOldPasswordOrMismatchGivesItsMessage() throws Exception {
+        String mobile = newMobile();
+        register("Rekha", mobile, "old1");
+        ResetPwdActivity reset = fromDrawer(mobile, "old1");
+
+        submit(reset, "old2", "new1", "new1");
+        assertEquals("Your old password is not correct, please check it.", ShadowToast.getTextOfLatestToast());
+        submit(reset, "old1", "new1", "new2");
+        assertEquals("New password and confirm password doesnot match", ShadowToast.getTextOfLatestToast());
+        submit(reset, "old1", "", "");
+        assertEquals("Please enter all the required fields", ShadowToast.getTextOfLatestToast());
+        assertEquals("failure", network().loginDetails("25", mobile, "new1"));
+    }
+
+    private static ResetPwdActivity fromDrawer(String mobile, String password) {
+        logIn(mobile, password);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_reset_pwd, 0);
+        return next(home, ResetPwdActivity.class);
+    }
+
+    private static void submit(ResetPwdActivity reset, String oldPassword, String newPassword, String confirm) {
+        ((EditText) reset.findViewById(R.id.edttxt_old_pwd)).setText(oldPassword);
+        ((EditText) reset.findViewById(R.id.edttxt_new_pwd)).setText(newPassword);
+        ((EditText) reset.findViewById(R.id.edttxt_cnf_pwd)).setText(confirm);
+        reset.findViewById(R.id.btn_reset).performClick();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
+    }
+}
