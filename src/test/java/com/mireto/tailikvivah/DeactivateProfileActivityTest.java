@@ -60,7 +60,10 @@ public class DeactivateProfileActivityTest extends AppTest {
         assertEquals("Please enter reason for profile deactivation", ShadowToast.getTextOfLatestToast());
         ((EditText) deactivate.findViewById(R.id.edttxt_reason)).setText("Not now");
         deactivate.findViewById(R.id.btn_deactivate).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !confirm.isShowing());
+        assertTrue(deactivate.findViewById(R.id.btn_deactivate).isEnabled());
         assertEquals(before, totalUsers());
         assertTrue(new DBAdapter(RuntimeEnvironment.getApplication()).open().getLoginDetails().moveToFirst());
     }

@@ -2,8 +2,12 @@ package com.mireto.tailikvivah;
 
 import android.database.Cursor;
 
+import android.widget.EditText;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,5 +25,17 @@ public class LoginActivityTest extends AppTest {
         assertEquals(userId, row.getString(3));
         assertEquals("1", row.getString(7));
         assertEquals("0", row.getString(8));
+    }
+
+    @Test
+    public void wrongPasswordGivesItsMessageAndTheButtonBack() throws Exception {
+        String mobile = newMobile();
+        register("Anita", mobile, "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edttxt_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edttxt_password)).setText("secret2");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "Please enter valid mobile number and password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
     }
 }
