@@ -74,8 +74,12 @@ public class CreateHobbiesActivityTest extends AppTest {
     }
 
     private static String flag(String userId, int column) {
-        Cursor row = new DBAdapter(RuntimeEnvironment.getApplication()).open().getDetails(userId);
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        Cursor row = db.getDetails(userId);
         assertTrue(row.moveToFirst());
-        return row.getString(column);
+        String value = row.getString(column);
+        row.close();
+        db.close();
+        return value;
     }
 }
