@@ -232,6 +232,9 @@ public class HomeActivity extends AppCompatActivity
         } else {
             getRecentlyJoined();
             getTotalUser();
+            if (!user_id1.equals("")) {
+                getnewConnectionReq();
+            }
         }
 
         btn_login.setOnClickListener(new View.OnClickListener() {
