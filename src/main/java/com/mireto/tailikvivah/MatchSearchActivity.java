@@ -126,6 +126,11 @@ public class MatchSearchActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result)
         {
+            // A later page replaces the loading row that onLoadMore added.
+            boolean more = m_details.remove(null);
+            if (more) {
+                adapter.notifyItemRemoved(m_details.size());
+            }
             // An empty reply only closes the dialog; the list and the screen stay as they were.
             if (!result.equals("")) {
                 try {
@@ -201,8 +206,10 @@ public class MatchSearchActivity extends AppCompatActivity
                     // partly filled at this point.
                     prDialog.hide();
                     prDialog.dismiss();
-                    Toast.makeText(getApplicationContext(),"No suitable match found,please try again!",Toast.LENGTH_LONG).show();
-                    onBackPressed();
+                    if (!more) {
+                        Toast.makeText(getApplicationContext(),"No suitable match found,please try again!",Toast.LENGTH_LONG).show();
+                        onBackPressed();
+                    }
                 }
             }
             else
@@ -213,8 +220,8 @@ public class MatchSearchActivity extends AppCompatActivity
         }
     }
     /**
-     * Builds one MatchDetails per collected row and attaches a new adapter. It runs on the main
-     * thread, called from onPostExecute.
+     * Builds one MatchDetails per collected row and attaches a new adapter, or appends a later page
+     * to it. It runs on the main thread, called from onPostExecute.
      */
     private void getDetails()
     {
@@ -254,11 +261,25 @@ public class MatchSearchActivity extends AppCompatActivity
 
             m_details.add(match_details);
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            adapter.setLoaded();
+            return;
+        }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new match_search_adapter(recyclerView, m_details, this);
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                low_lmt = String.valueOf(m_details.size());
+                m_details.add(null);
+                adapter.notifyItemInserted(m_details.size() - 1);
+                new find_match_details().execute(new Integer[] { 10 });
+            }
+        });
         // Declares that adapter changes do not alter the RecyclerView's own size, so it can skip a
         // full relayout.
         recyclerView.setHasFixedSize(true);
