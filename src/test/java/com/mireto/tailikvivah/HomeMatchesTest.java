@@ -69,6 +69,7 @@ public class HomeMatchesTest extends AppTest {
         waitFor(() -> list.getAdapter() instanceof recently_joined_adapter);
         assertEquals("Recently joined suitable matches", ((TextView) home.findViewById(R.id.txt_header1)).getText().toString());
 
+        assertTrue(home.findViewById(R.id.button_notification).isShown());
         home.findViewById(R.id.button_notification).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("New Connection Request  0", popup.getMenu().findItem(R.id.action_new_req).getTitle().toString());
@@ -78,6 +79,5 @@ public class HomeMatchesTest extends AppTest {
         assertEquals("No new request status found", ShadowToast.getTextOfLatestToast());
         popup.getMenu().performIdentifierAction(R.id.action_profile_views, 0);
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(home.findViewById(R.id.button_notification).isShown());
     }
 }

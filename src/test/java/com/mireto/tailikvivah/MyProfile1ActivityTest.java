@@ -58,6 +58,12 @@ public class MyProfile1ActivityTest extends AppTest {
         assertEquals("Graduate", text(profile, R.id.txt_pedu));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_contact_display).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.ll_accept_reject).getVisibility());
+        profile.findViewById(R.id.txt_family_details).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_family_details).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_about_myself).getVisibility());
+        profile.findViewById(R.id.txt_partner_preference).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_partner_preference).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_family_details).getVisibility());
         ImageView photo = profile.findViewById(R.id.img_proimg);
         waitFor(() -> {
             // Picasso delivers its decoded pictures in batches after a delay on the clock.
