@@ -146,6 +146,7 @@ public class UpdateBasicDetailsActivity extends AppCompatActivity  implements Ad
 		spinner_body_type.setOnItemSelectedListener(this);
 		spinner_diet.setOnItemSelectedListener(this);
 		spinner_phy_challanged.setOnItemSelectedListener(this);
+		spinner_gender.setOnItemSelectedListener(this);
 
 		get_basic_details();
 		

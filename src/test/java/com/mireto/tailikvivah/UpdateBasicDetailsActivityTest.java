@@ -1,0 +1,126 @@
+package com.mireto.tailikvivah;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class UpdateBasicDetailsActivityTest extends AppTest {
+
+    @Test
+    public void savedDetailsLoadAndChangesIncludingGenderAreSaved() throws Exception {
+        String mobile = newMobile();
+        String userId = register("Asha", mobile, "secret1");
+        saveBasic(userId, "bride", "Asha", "25");
+        logIn(mobile, "secret1");
+        UpdateBasicDetailsActivity screen = open(userId);
+        assertEquals("Raipur", ((EditText) screen.findViewById(R.id.edttxt_cityof_birth)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.edttxt_fname)).setText("Ashok");
+        ((EditText) screen.findViewById(R.id.edttxt_weight)).setText("72");
+        select(screen, R.id.spinner_gender, "Male");
+        select(screen, R.id.spinner_height, "5'9\"");
+        screen.findViewById(R.id.edttxt_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditText dob = screen.findViewById(R.id.edttxt_dob);
+        waitFor(() -> dob.getText().toString().equals("05-03-1990"));
+        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        waitFor(() -> "Your basic details is updated successfully".equals(message(ShadowDialog.getLatestDialog())));
+
+        JSONObject saved = new JSONArray(network().get_details("26", userId)).getJSONObject(0);
+        assertEquals("Ashok", saved.getString("first_name"));
+        assertEquals("Male", saved.getString("gender"));
+        assertEquals("groom", saved.getString("created_for"));
+        assertEquals("1990-03-05", saved.getString("date_of_birth"));
+        assertEquals(age, saved.getString("age"));
+        assertEquals("72", saved.getString("weight"));
+        assertEquals("5'9\"", saved.getString("height"));
+        Cursor row = new DBAdapter(RuntimeEnvironment.getApplication()).open().getBasicDetails(userId);
+        assertTrue(row.moveToFirst());
+        assertEquals("Ashok", row.getString(row.getColumnIndex("first_name")));
+        assertEquals("Male", row.getString(row.getColumnIndex("gender")));
+        assertEquals("groom", row.getString(row.getColumnIndex("created_for")));
+        assertEquals(age, row.getString(row.getColumnIndex("age")));
+    }
+
+    @Test
+    public void formChecksStopTheSave() throws Exception {
+        String mobile = newMobile();
+        String userId = register("Rani", mobile, "secret1");
+        saveBasic(userId, "bride", "Rani", "25");
+        logIn(mobile, "secret1");
+        UpdateBasicDetailsActivity screen = open(userId);
+        EditText fname = screen.findViewById(R.id.edttxt_fname);
+        EditText age = screen.findViewById(R.id.edttxt_age);
+
+        fname.setText(" ");
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        assertEquals("Please enter all the required fields.", ShadowToast.getTextOfLatestToast());
+
+        fname.setText("Rina");
+        age.setText("17");
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        assertEquals("Please select valid date of birth.", ShadowToast.getTextOfLatestToast());
+        age.setText("56");
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        assertEquals("Please select valid date of birth.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rani", new JSONArray(network().get_details("26", userId)).getJSONObject(0).getString("first_name"));
+
+        EditText children = screen.findViewById(R.id.edtxt_noof_child);
+        children.setText("2");
+        select(screen, R.id.spinner_marital_status, "Never Married");
+        assertFalse(children.isEnabled());
+        assertEquals("", children.getText().toString());
+        select(screen, R.id.spinner_marital_status, "Divorced");
+        assertTrue(children.isEnabled());
+    }
+
+    /** Opens the screen as Home's drawer and the dashboard do, and waits for the stored details. */
+    private static UpdateBasicDetailsActivity open(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateBasicDetailsActivity.class)
+                .putExtra("user_id", userId);
+        UpdateBasicDetailsActivity screen = Robolectric.buildActivity(UpdateBasicDetailsActivity.class, intent)
+                .setup().get();
+        Spinner gender = screen.findViewById(R.id.spinner_gender);
+        waitFor(() -> gender.getAdapter() != null);
+        return screen;
+    }
+
+    static void select(android.app.Activity screen, int spinnerId, String item) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    static String message(Dialog dialog) {
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+}
