@@ -1168,6 +1168,10 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
 
         // attaching data adapter to spinner
         spinner_manglik.setAdapter(spinneradapter);
+        getreligion();
+        getcaste();
+        getsubcaste();
+        getgotra();
     }
 
     private void getreligion() {
