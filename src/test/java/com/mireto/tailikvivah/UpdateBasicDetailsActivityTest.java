@@ -56,12 +56,15 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
         assertEquals(age, saved.getString("age"));
         assertEquals("72", saved.getString("weight"));
         assertEquals("5'9\"", saved.getString("height"));
-        Cursor row = new DBAdapter(RuntimeEnvironment.getApplication()).open().getBasicDetails(userId);
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        Cursor row = db.getBasicDetails(userId);
         assertTrue(row.moveToFirst());
         assertEquals("Ashok", row.getString(row.getColumnIndex("first_name")));
         assertEquals("Male", row.getString(row.getColumnIndex("gender")));
         assertEquals("groom", row.getString(row.getColumnIndex("created_for")));
         assertEquals(age, row.getString(row.getColumnIndex("age")));
+        row.close();
+        db.close();
     }
 
     @Test

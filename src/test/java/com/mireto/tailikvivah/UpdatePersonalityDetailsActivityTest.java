@@ -78,9 +78,12 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
         assertEquals(2, after.length());
         assertEquals(before.getJSONObject(0).getString("image_id"), after.getJSONObject(0).getString("image_id"));
         assertNotEquals(before.getJSONObject(1).getString("image_id"), after.getJSONObject(1).getString("image_id"));
-        Cursor paths = new DBAdapter(RuntimeEnvironment.getApplication()).open().getImagePath(userId);
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        Cursor paths = db.getImagePath(userId);
         assertTrue(paths.moveToLast());
         assertEquals(new File(paths.getString(2)).getName(), after.getJSONObject(1).getString("image_name"));
+        paths.close();
+        db.close();
 
         screen.findViewById(R.id.btn_img_next).performClick();
         AutoCompleteTextView caste = screen.findViewById(R.id.autocomplete_caste);
