@@ -64,7 +64,7 @@ public abstract class AppTest {
 
     /** A new mobile number, unique in this run. */
     static String newMobile() {
-        return String.valueOf(9000000000L + (++mobiles) + 1000 * (System.nanoTime() % 1000));
+        return String.valueOf(9000000000L + (++mobiles));
     }
 
     static NetworkDataHandler network() {

@@ -92,8 +92,9 @@ public class MatchSearchActivityTest extends AppTest {
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 3);
         RecyclerView byAge = search(me, "29", "31", "Select Education", "Select Employment", city).findViewById(R.id.recyclerView);
         waitFor(() -> byAge.getAdapter() != null && byAge.getAdapter().getItemCount() == 2);
-        RecyclerView narrowed = search(me, "26", "34", "Post Graduate", "Govt. Service", city).findViewById(R.id.recyclerView);
-        waitFor(() -> narrowed.getAdapter() != null);
+        MatchSearchActivity officers = search(me, "26", "34", "Post Graduate", "Govt. Service", city);
+        RecyclerView narrowed = officers.findViewById(R.id.recyclerView);
+        waitFor(() -> narrowed.getAdapter() != null && officers.low_lmt.equals("1") && !officers.m_details.contains(null));
         assertEquals(1, narrowed.getAdapter().getItemCount());
         assertEquals("Dinesh Sahu", rowName(narrowed, 0));
 
