@@ -1,23 +1,35 @@
 package com.mireto.tailikvivah;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +103,95 @@ public abstract class AppTest {
     static String register(String firstName, String mobile, String password) throws Exception {
         assertEquals("success", network().register_user("1", firstName, "Sahu", mobile, password));
         return new JSONArray(network().loginDetails("25", mobile, password)).getJSONObject(0).getString("user_id");
+    }
+
+    /** A new member (a bride of 25, password "secret1") with basic details, logged in; returns the user_id. */
+    static String loggedInBride(String firstName) throws Exception {
+        String mobile = newMobile();
+        String userId = register(firstName, mobile, "secret1");
+        saveBasic(userId, "bride", firstName, "25");
+        logIn(mobile, "secret1");
+        return userId;
+    }
+
+    static int totalUsers() throws Exception {
+        return new JSONArray(network().get_total_user("55")).getJSONObject(0).getInt("total_user");
+    }
+
+    /** A column of the member's row in the local login table (the section flags). */
+    static String loginFlag(String userId, int column) {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        Cursor row = db.getDetails(userId);
+        assertTrue(row.moveToFirst());
+        String value = row.getString(column);
+        row.close();
+        db.close();
+        return value;
+    }
+
+    /** Starts the screen with the member's user_id in its intent, as Home's drawer and the dashboard do. */
+    static <T extends Activity> T open(Class<T> screen, String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("user_id", userId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the first item with this text, as a member does in the spinner's list. */
+    static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    static void select(Activity screen, int spinnerId, String item) {
+        select((Spinner) screen.findViewById(spinnerId), item);
+    }
+
+    /** The suggestions the field offers. */
+    static List<String> items(AutoCompleteTextView field) {
+        ListAdapter adapter = field.getAdapter();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    /** The message of the latest dialog while it shows, or null. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Waits for a support AlertDialog showing this message and returns it. */
+    static AlertDialog alertShowing(String message) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && message.equals(dialogMessage()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a support AlertDialog showing a message that starts with the given text and returns it. */
+    static AlertDialog alertStartingWith(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogMessage() != null
+                && dialogMessage().startsWith(text));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the screen's message box, presses its OK and waits for it to close. */
+    static void acknowledge(String message) {
+        alertShowing(message).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,14 +2,11 @@ package com.mireto.tailikvivah;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +53,7 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         select(basic, R.id.spinner_diet, "Vegetarian");
         basic.findViewById(R.id.btn_basic_details).performClick();
 
-        AlertDialog saved = alert("Your basic details is inserted successfully.");
+        AlertDialog saved = alertStartingWith("Your basic details is inserted successfully.");
         JSONObject sent = new JSONArray(network().get_details("26", userId)).getJSONObject(0);
         assertEquals("bride", sent.getString("created_for"));
         assertEquals("self", sent.getString("profile_registered_for"));
@@ -77,9 +74,7 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         assertEquals("Asha", row.getString(row.getColumnIndex("first_name")));
         assertEquals("25", row.getString(row.getColumnIndex("age")));
         assertEquals("5'4\"", row.getString(row.getColumnIndex("height")));
-        Cursor login = db.getDetails(userId);
-        assertTrue(login.moveToFirst());
-        assertEquals("1", login.getString(7));
+        assertEquals("1", loginFlag(userId, 7));
 
         saved.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         next(basic, CreateFamilyDetailsActivity.class);
@@ -87,7 +82,7 @@ public class CreateBasicDetailsActivityTest extends AppTest {
 
     @Test
     public void theFormAsksForWhomItIsAndForTheRequiredFields() {
-        CreateBasicDetailsActivity basic = open();
+        CreateBasicDetailsActivity basic = open(CreateBasicDetailsActivity.class, "1");
         basic.findViewById(R.id.ll_reggroom).performClick();
         assertEquals("Male", text(basic, R.id.txt_gender));
         basic.findViewById(R.id.btn_reg_for).performClick();
@@ -108,7 +103,7 @@ public class CreateBasicDetailsActivityTest extends AppTest {
 
     @Test
     public void onlyAnAgeFrom18To55IsAccepted() {
-        CreateBasicDetailsActivity basic = open();
+        CreateBasicDetailsActivity basic = open(CreateBasicDetailsActivity.class, "1");
         basic.findViewById(R.id.ll_reggroom).performClick();
         ((RadioButton) basic.findViewById(R.id.rb_reg_self)).setChecked(true);
         basic.findViewById(R.id.btn_reg_for).performClick();
@@ -131,12 +126,6 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         assertSaveSays(basic, "Please select height of bride or groom");
     }
 
-    private static CreateBasicDetailsActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateBasicDetailsActivity.class);
-        intent.putExtra("user_id", "1");
-        return Robolectric.buildActivity(CreateBasicDetailsActivity.class, intent).setup().get();
-    }
-
     /** Taps the date of birth field and sets the date in the picker it opens. */
     private static void pickBirthDate(CreateBasicDetailsActivity basic, int year, int month, int day) {
         basic.findViewById(R.id.edttxt_dob).performClick();
@@ -146,38 +135,10 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         waitFor(() -> !picker.isShowing());
     }
 
-    private static void select(CreateBasicDetailsActivity basic, int spinnerId, String item) {
-        Spinner spinner = basic.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                spinner.setSelection(i);
-            }
-        }
-        waitFor(() -> spinner.getSelectedItem().equals(item));
-    }
-
     private static void assertSaveSays(CreateBasicDetailsActivity basic, String message) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         basic.findViewById(R.id.btn_basic_details).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(CreateBasicDetailsActivity basic, int id) {
-        return ((TextView) basic.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the support AlertDialog whose message starts with the given text. */
-    private static AlertDialog alert(String message) {
-        AlertDialog[] dialog = new AlertDialog[1];
-        waitFor(() -> {
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-                dialog[0] = (AlertDialog) ShadowDialog.getLatestDialog();
-                TextView shown = dialog[0].findViewById(android.R.id.message);
-                return dialog[0].isShowing() && shown != null && shown.getText().toString().startsWith(message);
-            }
-            return false;
-        });
-        return dialog[0];
     }
 }

@@ -2,21 +2,16 @@ package com.mireto.tailikvivah;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +24,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
 
     @Test
     public void parentsAndSiblingsAreSavedThenNextOpensThePhotos() throws Exception {
-        String mobile = newMobile();
-        String userId = register("Asha", mobile, "secret1");
-        saveBasic(userId, "bride", "Asha", "25");
-        logIn(mobile, "secret1");
+        String userId = loggedInBride("Asha");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_profile).performClick();
         CreateFamilyDetailsActivity family = next(home, CreateFamilyDetailsActivity.class);
@@ -95,9 +87,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
         assertRow(rows.getJSONObject(1), "M", "Smt.", "Kamla", "50", "Hari", "Gauri", "", "", "", "");
         assertRow(rows.getJSONObject(2), "B", "Shree", "Ravi", "30", "", "", "Engineer", "2", "Married", "Gita");
         assertRow(rows.getJSONObject(3), "S", "Ms.", "Neha", "20", "", "", "", "1", "Unmarried", "");
-        Cursor login = new DBAdapter(RuntimeEnvironment.getApplication()).open().getDetails(userId);
-        assertTrue(login.moveToFirst());
-        assertEquals("1", login.getString(15));
+        assertEquals("1", loginFlag(userId, 15));
 
         family.findViewById(R.id.btn_family_next).performClick();
         next(family, CreatePersonalityDetailsActivity.class);
@@ -105,7 +95,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
 
     @Test
     public void theDialogsAndNextAskForWhatIsMissing() {
-        CreateFamilyDetailsActivity family = open("1");
+        CreateFamilyDetailsActivity family = open(CreateFamilyDetailsActivity.class, "1");
         family.findViewById(R.id.btn_family_next).performClick();
         assertEquals("Please first save your family details", ShadowToast.getTextOfLatestToast());
 
@@ -132,7 +122,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
     @Test
     public void aLateFatherIsSavedWithoutAgeAndNextStillWantsTheMother() throws Exception {
         String userId = register("Asha", newMobile(), "secret1");
-        CreateFamilyDetailsActivity family = open(userId);
+        CreateFamilyDetailsActivity family = open(CreateFamilyDetailsActivity.class, userId);
         Dialog father = open(family, R.id.btn_father);
         type(father, R.id.edttxt_fname, "Ramesh");
         type(father, R.id.edttxt_lname, "Sahu");
@@ -142,7 +132,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
         Spinner title = father.findViewById(R.id.spinner_title);
         title.setSelection(1);
         waitFor(() -> father.findViewById(R.id.ll_parage).getVisibility() == View.GONE);
-        assertEquals("", ((EditText) father.findViewById(R.id.edttxt_age)).getText().toString());
+        assertEquals("", text(father, R.id.edttxt_age));
         father.findViewById(R.id.btn_save).performClick();
         ok("Your family details is inserted successfully");
 
@@ -156,7 +146,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
     @Test
     public void addClearsTheSiblingDialogForTheNextBrother() throws Exception {
         String userId = register("Asha", newMobile(), "secret1");
-        CreateFamilyDetailsActivity family = open(userId);
+        CreateFamilyDetailsActivity family = open(CreateFamilyDetailsActivity.class, userId);
         Dialog brother = open(family, R.id.btn_brother);
         type(brother, R.id.edttxt_fname, "Ravi");
         type(brother, R.id.edttxt_lname, "Sahu");
@@ -167,7 +157,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
         assertFalse(brother.findViewById(R.id.btn_save).isEnabled());
 
         brother.findViewById(R.id.btn_add).performClick();
-        assertEquals("", ((EditText) brother.findViewById(R.id.edttxt_fname)).getText().toString());
+        assertEquals("", text(brother, R.id.edttxt_fname));
         assertTrue(brother.findViewById(R.id.btn_save).isEnabled());
         assertFalse(brother.findViewById(R.id.btn_add).isEnabled());
         type(brother, R.id.edttxt_fname, "Raju");
@@ -183,12 +173,6 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
         assertEquals("1", rows.getJSONObject(1).getString("elder_younger"));
     }
 
-    private static CreateFamilyDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateFamilyDetailsActivity.class);
-        intent.putExtra("user_id", userId);
-        return Robolectric.buildActivity(CreateFamilyDetailsActivity.class, intent).setup().get();
-    }
-
     /** Taps one of the screen's relative buttons and returns the dialog it shows. */
     private static Dialog open(CreateFamilyDetailsActivity family, int buttonId) {
         family.findViewById(buttonId).performClick();
@@ -199,10 +183,6 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
 
     private static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    private static String text(CreateFamilyDetailsActivity family, int id) {
-        return ((TextView) family.findViewById(id)).getText().toString();
     }
 
     private static void assertRow(JSONObject row, String type, String title, String firstName, String age,
@@ -223,21 +203,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
 
     /** Waits for the message box whose message starts with the given text and taps its OK. */
     private static void ok(String message) {
-        alert(message).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        alertStartingWith(message).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the support AlertDialog whose message starts with the given text. */
-    private static AlertDialog alert(String message) {
-        AlertDialog[] dialog = new AlertDialog[1];
-        waitFor(() -> {
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-                dialog[0] = (AlertDialog) ShadowDialog.getLatestDialog();
-                TextView shown = dialog[0].findViewById(android.R.id.message);
-                return dialog[0].isShowing() && shown != null && shown.getText().toString().startsWith(message);
-            }
-            return false;
-        });
-        return dialog[0];
     }
 }

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -89,12 +88,10 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
         assertNotNull(((ImageView) photos.findViewById(R.id.img_pro1)).getDrawable());
 
         photos.findViewById(R.id.btn_save1).performClick();
-        alert("Your profile picture is successfully saved");
+        alertStartingWith("Your profile picture is successfully saved");
         assertFalse(photos.findViewById(R.id.btn_save1).isEnabled());
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-        Cursor login = db.getDetails(userId);
-        assertTrue(login.moveToFirst());
-        assertEquals("1", login.getString(8));
+        assertEquals("1", loginFlag(userId, 8));
         Cursor path = db.getImagePath(userId);
         assertTrue(path.moveToFirst());
         byte[] uploaded = Files.readAllBytes(new File(path.getString(2)).toPath());
@@ -112,7 +109,7 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
 
     @Test
     public void savingAndMovingOnNeedAPhotoAndCancelledPicksSaySo() {
-        CreatePersonalityDetailsActivity photos = open("1");
+        CreatePersonalityDetailsActivity photos = open(CreatePersonalityDetailsActivity.class, "1");
         photos.findViewById(R.id.btn_save1).performClick();
         assertEquals("Please attach image and then click Save button", ShadowToast.getTextOfLatestToast());
         photos.findViewById(R.id.btn_img_next).performClick();
@@ -137,7 +134,7 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
 
     @Test
     public void anUploadTheBackendRefusesFreesItsSlotAgain() throws Exception {
-        CreatePersonalityDetailsActivity photos = open("no-such-member");
+        CreatePersonalityDetailsActivity photos = open(CreatePersonalityDetailsActivity.class, "no-such-member");
         photos.findViewById(R.id.btn_attach3).performClick();
         choose("Gallery");
         shadowOf(photos).receiveResult(started(photos).intent, Activity.RESULT_OK, new Intent().setData(picture(photos)));
@@ -147,17 +144,11 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
 
         photos.findViewById(R.id.btn_save3).performClick();
         assertFalse(photos.findViewById(R.id.btn_save3).isEnabled());
-        alert("Please try after some time");
+        alertStartingWith("Please try after some time");
         assertTrue(photos.findViewById(R.id.btn_save3).isEnabled());
         assertTrue(photos.findViewById(R.id.btn_attach3).isEnabled());
         photos.findViewById(R.id.btn_img_next).performClick();
         assertEquals("Please first save atleast one image and then click next button", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static CreatePersonalityDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatePersonalityDetailsActivity.class);
-        intent.putExtra("user_id", userId);
-        return Robolectric.buildActivity(CreatePersonalityDetailsActivity.class, intent).setup().get();
     }
 
     /** Taps an item of the "Attach profile picture" chooser. */
@@ -209,19 +200,5 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
             }
             return out.toByteArray();
         }
-    }
-
-    /** Waits for the support AlertDialog whose message starts with the given text. */
-    private static AlertDialog alert(String message) {
-        AlertDialog[] dialog = new AlertDialog[1];
-        waitFor(() -> {
-            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-                dialog[0] = (AlertDialog) ShadowDialog.getLatestDialog();
-                TextView shown = dialog[0].findViewById(android.R.id.message);
-                return dialog[0].isShowing() && shown != null && shown.getText().toString().startsWith(message);
-            }
-            return false;
-        });
-        return dialog[0];
     }
 }

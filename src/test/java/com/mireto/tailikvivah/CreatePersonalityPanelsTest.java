@@ -1,29 +1,18 @@
 package com.mireto.tailikvivah;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +24,11 @@ public class CreatePersonalityPanelsTest extends AppTest {
     @Test
     public void religionEducationAndOccupationAreSavedInTurn() throws Exception {
         String userId = memberWithPhoto();
-        CreatePersonalityDetailsActivity p = open(userId);
-        assertTrue(items(p, R.id.autocomplete_religion).contains("Hindu"));
-        assertTrue(items(p, R.id.autocomplete_caste).contains("Teli"));
-        assertTrue(items(p, R.id.autocomplete_subcaste).contains("Other"));
-        assertTrue(items(p, R.id.autocomplete_gotra).contains("Other"));
+        CreatePersonalityDetailsActivity p = open(CreatePersonalityDetailsActivity.class, userId);
+        assertTrue(items(p.findViewById(R.id.autocomplete_religion)).contains("Hindu"));
+        assertTrue(items(p.findViewById(R.id.autocomplete_caste)).contains("Teli"));
+        assertTrue(items(p.findViewById(R.id.autocomplete_subcaste)).contains("Other"));
+        assertTrue(items(p.findViewById(R.id.autocomplete_gotra)).contains("Other"));
 
         p.findViewById(R.id.btn_img_next).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_religion).getVisibility());
@@ -82,21 +71,22 @@ public class CreatePersonalityPanelsTest extends AppTest {
         assertEquals("Bhilai Steel Plant", occupation.getString("organisation"));
         assertEquals("2018", occupation.getString("from_year"));
         assertEquals("Rs 10 lakh & above", occupation.getString("yearly_income"));
-        assertEquals("1", flag(userId, 9));
-        assertEquals("1", flag(userId, 10));
-        assertEquals("1", flag(userId, 11));
+        assertEquals("1", loginFlag(userId, 9));
+        assertEquals("1", loginFlag(userId, 10));
+        assertEquals("1", loginFlag(userId, 11));
 
         p.findViewById(R.id.btn_occu_next).performClick();
         Intent started = shadowOf(p).getNextStartedActivity();
         assertEquals(UpdateAddressDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(userId, started.getStringExtra("user_id"));
-        assertTrue(items(open(userId), R.id.autocomplete_subcaste).contains("Kshatriya"));
+        CreatePersonalityDetailsActivity reopened = open(CreatePersonalityDetailsActivity.class, userId);
+        assertTrue(items(reopened.findViewById(R.id.autocomplete_subcaste)).contains("Kshatriya"));
     }
 
     @Test
     public void eachPanelChecksItsFieldsThenSelfEmployedIsSaved() throws Exception {
         String userId = memberWithPhoto();
-        CreatePersonalityDetailsActivity p = open(userId);
+        CreatePersonalityDetailsActivity p = open(CreatePersonalityDetailsActivity.class, userId);
         p.findViewById(R.id.btn_img_next).performClick();
         type(p, R.id.autocomplete_religion, "Hindu");
         assertEquals("Please enter all the required fields", click(p, R.id.btn_religion_save));
@@ -128,43 +118,21 @@ public class CreatePersonalityPanelsTest extends AppTest {
         assertEquals("Own shop in Durg", occupation.getString("details"));
         assertEquals("", occupation.getString("organisation"));
         assertEquals("[]", network().get_details("30", userId));
-        assertEquals("0", flag(userId, 10));
-        assertEquals("1", flag(userId, 11));
+        assertEquals("0", loginFlag(userId, 10));
+        assertEquals("1", loginFlag(userId, 11));
     }
 
     /** A logged-in member whose photo is already saved (the photo panel, J11, sets this flag). */
     private static String memberWithPhoto() throws Exception {
-        String mobile = newMobile();
-        String userId = register("Asha", mobile, "secret1");
-        saveBasic(userId, "bride", "Asha", "25");
-        logIn(mobile, "secret1");
+        String userId = loggedInBride("Asha");
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
         db.updateImageDetails(userId, "1");
         db.close();
         return userId;
     }
 
-    private static CreatePersonalityDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatePersonalityDetailsActivity.class)
-                .putExtra("user_id", userId);
-        return Robolectric.buildActivity(CreatePersonalityDetailsActivity.class, intent).setup().get();
-    }
-
     private static void type(CreatePersonalityDetailsActivity p, int id, String text) {
         ((EditText) p.findViewById(id)).setText(text);
-    }
-
-    private static void select(CreatePersonalityDetailsActivity p, int id, String item) {
-        Spinner spinner = p.findViewById(id);
-        SpinnerAdapter adapter = spinner.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                spinner.setSelection(i);
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
     }
 
     /** Taps a year field and sets the year in the date picker it opens. */
@@ -173,7 +141,7 @@ public class CreatePersonalityPanelsTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, 5, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> String.valueOf(year).equals(((EditText) p.findViewById(id)).getText().toString()));
+        waitFor(() -> String.valueOf(year).equals(text(p, id)));
     }
 
     private static void save(CreatePersonalityDetailsActivity p, int button, String message) {
@@ -184,30 +152,5 @@ public class CreatePersonalityPanelsTest extends AppTest {
     private static String click(CreatePersonalityDetailsActivity p, int button) {
         p.findViewById(button).performClick();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static List<String> items(CreatePersonalityDetailsActivity p, int id) {
-        ListAdapter adapter = ((AutoCompleteTextView) p.findViewById(id)).getAdapter();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(String.valueOf(adapter.getItem(i)));
-        }
-        return items;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    private static String flag(String userId, int column) {
-        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-        Cursor row = db.getDetails(userId);
-        assertTrue(row.moveToFirst());
-        String value = row.getString(column);
-        row.close();
-        db.close();
-        return value;
     }
 }

@@ -1,6 +1,5 @@
 package com.mireto.tailikvivah;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +31,10 @@ public class DeactivateProfileActivityTest extends AppTest {
 
         ((EditText) deactivate.findViewById(R.id.edttxt_reason)).setText("Marriage fixed");
         deactivate.findViewById(R.id.btn_deactivate).performClick();
-        assertEquals("Are you sure you want to deactivate this profile?", dialogText());
+        assertEquals("Are you sure you want to deactivate this profile?", dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> dialogText().equals("Your profile is deactivated successfully"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        alertShowing("Your profile is deactivated successfully")
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         HomeActivity home = next(deactivate, HomeActivity.class);
 
         assertEquals(before - 1, totalUsers());
@@ -76,15 +74,5 @@ public class DeactivateProfileActivityTest extends AppTest {
         assertTrue(drawer.findItem(R.id.nav_deactivate).isVisible());
         drawer.performIdentifierAction(R.id.nav_deactivate, 0);
         return next(home, DeactivateProfileActivity.class);
-    }
-
-    private static int totalUsers() throws Exception {
-        return new JSONArray(network().get_total_user("55")).getJSONObject(0).getInt("total_user");
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 }

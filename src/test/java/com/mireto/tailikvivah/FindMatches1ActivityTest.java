@@ -1,10 +1,6 @@
 package com.mireto.tailikvivah;
 
-import android.content.Intent;
-import android.widget.TextView;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -18,14 +14,13 @@ public class FindMatches1ActivityTest extends AppTest {
         String mobile = newMobile();
         String me = Members.complete(mobile, "groom", "Rohit", "30", "Raipur");
         logIn(mobile, "secret1");
-        FindMatches1Activity find = Robolectric.buildActivity(FindMatches1Activity.class,
-                new Intent().putExtra("user_id", me)).setup().get();
-        assertEquals("Bride", ((TextView) find.findViewById(R.id.txt_looking_for)).getText().toString());
+        FindMatches1Activity find = open(FindMatches1Activity.class, me);
+        assertEquals("Bride", text(find, R.id.txt_looking_for));
 
         find.findViewById(R.id.btn_find_matches).performClick();
         assertEquals("Please select all the required data", ShadowToast.getTextOfLatestToast());
-        MatchSearchActivityTest.select(find.findViewById(R.id.spinner_age_from), "40");
-        MatchSearchActivityTest.select(find.findViewById(R.id.spinner_age_to), "30");
+        select(find.findViewById(R.id.spinner_age_from), "40");
+        select(find.findViewById(R.id.spinner_age_to), "30");
         find.findViewById(R.id.btn_find_matches).performClick();
         assertEquals("Please select valid from age and to age", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(find).getNextStartedActivity());

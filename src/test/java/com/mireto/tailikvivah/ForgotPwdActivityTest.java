@@ -1,14 +1,10 @@
 package com.mireto.tailikvivah;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,9 +20,8 @@ public class ForgotPwdActivityTest extends AppTest {
         login.findViewById(R.id.txt_forgot_pwd).performClick();
         ForgotPwdActivity forgot = next(login, ForgotPwdActivity.class);
         submit(forgot, mobile, "Lata");
-        waitFor(() -> dialogText().equals("Your password has been sent to registered mobile number XXXXXXXX"
-                + mobile.substring(8) + ". Please check your messages."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        alertShowing("Your password has been sent to registered mobile number XXXXXXXX" + mobile.substring(8)
+                + ". Please check your messages.").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         next(forgot, LoginActivity.class);
         assertEquals("tryafter24", network().forgot_pwd("102", mobile, "Lata"));
     }
@@ -56,11 +51,5 @@ public class ForgotPwdActivityTest extends AppTest {
         ((EditText) forgot.findViewById(R.id.edttxt_mobile)).setText(mobile);
         ((EditText) forgot.findViewById(R.id.edttxt_name)).setText(name);
         forgot.findViewById(R.id.btn_submit).performClick();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 }

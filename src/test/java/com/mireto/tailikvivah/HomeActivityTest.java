@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +26,7 @@ public class HomeActivityTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.recyclerView);
         TextView total = home.findViewById(R.id.txt_registered_user);
         waitFor(() -> list.getAdapter() != null && total.getText().toString().contains(":"));
-        assertEquals("Recently joined", ((TextView) home.findViewById(R.id.txt_header1)).getText().toString());
+        assertEquals("Recently joined", text(home, R.id.txt_header1));
         assertEquals("Ravi Sahu", rowName(list, 0));
         assertEquals("Meena Sahu", rowName(list, 1));
         assertEquals("Total Registered Users : " + (1000 + totalUsers()), total.getText().toString());
@@ -66,10 +65,6 @@ public class HomeActivityTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() instanceof recently_joined_adapter);
         assertEquals("Kavita Sahu", rowName(list, 0));
-    }
-
-    private static int totalUsers() throws Exception {
-        return new JSONArray(network().get_total_user("55")).getJSONObject(0).getInt("total_user");
     }
 
     private static String rowName(RecyclerView list, int position) {

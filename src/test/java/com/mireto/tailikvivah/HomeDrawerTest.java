@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,8 +29,8 @@ public class HomeDrawerTest extends AppTest {
 
         select(home, R.id.nav_about);
         AboutActivity about = next(home, AboutActivity.class);
-        assertEquals("Tailik Vivah", ((TextView) about.findViewById(R.id.txt_app_name)).getText().toString());
-        assertEquals(about.getString(R.string.about_text), ((TextView) about.findViewById(R.id.txt_about)).getText().toString());
+        assertEquals("Tailik Vivah", text(about, R.id.txt_app_name));
+        assertEquals(about.getString(R.string.about_text), text(about, R.id.txt_about));
 
         select(home, R.id.nav_contact);
         Intent contact = shadowOf(home).getNextStartedActivity();

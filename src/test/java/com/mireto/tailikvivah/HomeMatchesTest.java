@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -34,12 +33,12 @@ public class HomeMatchesTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() instanceof match_search_adapter);
-        assertEquals("Recently joined suitable matches", ((TextView) home.findViewById(R.id.txt_header1)).getText().toString());
+        assertEquals("Recently joined suitable matches", text(home, R.id.txt_header1));
         assertEquals(1, list.getAdapter().getItemCount());
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_user_name);
         assertEquals("Rohit Sahu", name.getText().toString());
-        int total = Integer.parseInt(new JSONArray(network().get_total_user("55")).getJSONObject(0).getString("total_user"));
+        int total = totalUsers();
         TextView registered = home.findViewById(R.id.txt_registered_user);
         waitFor(() -> registered.getText().toString().equals("Total Registered Users : " + (1000 + total)));
 
@@ -67,7 +66,7 @@ public class HomeMatchesTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() instanceof recently_joined_adapter);
-        assertEquals("Recently joined suitable matches", ((TextView) home.findViewById(R.id.txt_header1)).getText().toString());
+        assertEquals("Recently joined suitable matches", text(home, R.id.txt_header1));
 
         assertTrue(home.findViewById(R.id.button_notification).isShown());
         home.findViewById(R.id.button_notification).performClick();

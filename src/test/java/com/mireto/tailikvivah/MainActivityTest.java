@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +36,7 @@ public class MainActivityTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please complete your profile details to use this app. Please click on 'Update Profile' button "
                 + "to fill your details. इस एप के उपयोग के लिये, कृपया अपनी प्रोफाइल की जानकारी पूरी करें| ",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                dialogMessage());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -1,13 +1,10 @@
 package com.mireto.tailikvivah;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,8 +18,7 @@ public class MatchSearchActivityTest extends AppTest {
     /** Opens FindMatches1Activity as Home does, picks the filters in its spinners and returns the search it starts. */
     static MatchSearchActivity search(String userId, String from, String to, String education, String employment,
                                       String city) {
-        Intent intent = new Intent().putExtra("user_id", userId);
-        FindMatches1Activity find = Robolectric.buildActivity(FindMatches1Activity.class, intent).setup().get();
+        FindMatches1Activity find = open(FindMatches1Activity.class, userId);
         find.findViewById(R.id.btn_add_more).performClick();
         select(find.findViewById(R.id.spinner_age_from), from);
         select(find.findViewById(R.id.spinner_age_to), to);
@@ -31,17 +27,6 @@ public class MatchSearchActivityTest extends AppTest {
         select(find.findViewById(R.id.spinner_city), city);
         find.findViewById(R.id.btn_find_matches).performClick();
         return next(find, MatchSearchActivity.class);
-    }
-
-    static void select(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(text)) {
-                spinner.setSelection(i);
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not offered");
     }
 
     static String rowName(RecyclerView list, int position) {

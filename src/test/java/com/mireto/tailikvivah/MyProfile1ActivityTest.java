@@ -1,11 +1,9 @@
 package com.mireto.tailikvivah;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -16,10 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyProfile1ActivityTest extends AppTest {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aResultRowOpensTheMembersProfileWithItsSectionsAndPhoto() throws Exception {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,10 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyProfileActivityTest extends AppTest {
-
-    static String text(MyProfileActivity profile, int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
-    }
 
     static int shown(MyProfileActivity profile, int id) {
         return profile.findViewById(id).getVisibility();
@@ -40,7 +35,7 @@ public class MyProfileActivityTest extends AppTest {
         network().insert_sibling_details("20", me, 4, "S", "Ms.", "Neha", "Sahu", "20", "Raipur", "Student", "1", "Unmarried", "");
         logIn(mobile, "secret1");
 
-        UserHome1Activity home = UserHome1ActivityTest.openDashboard(me);
+        UserHome1Activity home = open(UserHome1Activity.class, me);
         home.findViewById(R.id.btn_vw_full_pro).performClick();
         MyProfileActivity profile = next(home, MyProfileActivity.class);
         waitFor(() -> text(profile, R.id.txt_pdiet).equals("Veg"));
@@ -97,10 +92,7 @@ public class MyProfileActivityTest extends AppTest {
 
     @Test
     public void offlineProfileShowsOnlyTheLocalNameAndAMessage() throws Exception {
-        String mobile = newMobile();
-        String me = register("Asha", mobile, "secret1");
-        saveBasic(me, "bride", "Asha", "25");
-        logIn(mobile, "secret1");
+        String me = loggedInBride("Asha");
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -1,15 +1,12 @@
 package com.mireto.tailikvivah;
 
-import android.content.Intent;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import static com.mireto.tailikvivah.MyProfile1ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class NewConnectionRequestActivityTest extends AppTest {
@@ -26,8 +23,7 @@ public class NewConnectionRequestActivityTest extends AppTest {
         Members.sendRequest(amit, "Amit Sahu", me, "Kavita Sahu");
         logIn(mobile, "secret1");
 
-        NewConnectionRequestActivity requests = Robolectric.buildActivity(NewConnectionRequestActivity.class,
-                new Intent().putExtra("user_id", me)).setup().get();
+        NewConnectionRequestActivity requests = open(NewConnectionRequestActivity.class, me);
         TableLayout table = requests.findViewById(R.id.connection_table);
         waitFor(() -> table.getChildCount() == 2);
         assertEquals("Amit Sahu", cell(table, 1, 1));
@@ -41,7 +37,7 @@ public class NewConnectionRequestActivityTest extends AppTest {
         assertEquals(me, new JSONArray(network().profile_view_user("66", amit)).getJSONObject(0).getString("request_to"));
 
         profile.findViewById(R.id.btn_accept).performClick();
-        SendConnectionActivityTest.alertShowing("Thank you for sharing. Your profile detail is now visible to Amit Sahu");
+        alertShowing("Thank you for sharing. Your profile detail is now visible to Amit Sahu");
         assertEquals("[]", network().get_conn_req("35", me, "3"));
         assertEquals(me, new JSONArray(network().get_profile_shared_with_me("2", amit)).getJSONObject(0).getString("user_id"));
     }
@@ -56,8 +52,7 @@ public class NewConnectionRequestActivityTest extends AppTest {
         Members.sendRequest(vijay, "Vijay Sahu", me, "Kavita Sahu");
         logIn(mobile, "secret1");
 
-        NewConnectionRequestActivity requests = Robolectric.buildActivity(NewConnectionRequestActivity.class,
-                new Intent().putExtra("user_id", me)).setup().get();
+        NewConnectionRequestActivity requests = open(NewConnectionRequestActivity.class, me);
         TableLayout table = requests.findViewById(R.id.connection_table);
         waitFor(() -> table.getChildCount() == 3);
         assertEquals("Vijay Sahu", cell(table, 1, 1));
@@ -65,7 +60,7 @@ public class NewConnectionRequestActivityTest extends AppTest {
         MyProfile1Activity profile = next(requests, MyProfile1Activity.class);
         waitFor(() -> text(profile, R.id.txt_proid).equals("Profile Id : " + vijay + " | Vijay Sahu"));
         profile.findViewById(R.id.btn_reject).performClick();
-        SendConnectionActivityTest.alertShowing("Profile sharing request has been rejected.");
+        alertShowing("Profile sharing request has been rejected.");
 
         JSONArray left = new JSONArray(network().get_conn_req("35", me, "3"));
         assertEquals(1, left.length());

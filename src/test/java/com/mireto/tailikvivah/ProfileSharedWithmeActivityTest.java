@@ -1,14 +1,11 @@
 package com.mireto.tailikvivah;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import static com.mireto.tailikvivah.MyProfile1ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class ProfileSharedWithmeActivityTest extends AppTest {
@@ -22,8 +19,7 @@ public class ProfileSharedWithmeActivityTest extends AppTest {
         assertEquals("success", network().connection_response_details("36", kavita, me, 1));
         logIn(mobile, "secret1");
 
-        ProfileSharedWithmeActivity shared = Robolectric.buildActivity(ProfileSharedWithmeActivity.class,
-                new Intent().putExtra("user_id", me)).setup().get();
+        ProfileSharedWithmeActivity shared = open(ProfileSharedWithmeActivity.class, me);
         RecyclerView list = shared.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -42,8 +38,7 @@ public class ProfileSharedWithmeActivityTest extends AppTest {
         Members.sendRequest(me, "Amit Sahu", kavita, "Kavita Sahu");
         logIn(mobile, "secret1");
 
-        ProfileSharedWithmeActivity shared = Robolectric.buildActivity(ProfileSharedWithmeActivity.class,
-                new Intent().putExtra("user_id", me)).setup().get();
+        ProfileSharedWithmeActivity shared = open(ProfileSharedWithmeActivity.class, me);
         TextView none = shared.findViewById(R.id.txt_no_profile);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No profile shared with you yet", none.getText().toString());

@@ -1,16 +1,12 @@
 package com.mireto.tailikvivah;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +21,8 @@ public class RegisterActivityTest extends AppTest {
         login.findViewById(R.id.btn_register).performClick();
         RegisterActivity register = next(login, RegisterActivity.class);
         submit(register, "Sunita", "Sahu", mobile, "pass12");
-        waitFor(() -> dialogText().equals("Your account has been created successfully. Please login to continue."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        alertShowing("Your account has been created successfully. Please login to continue.")
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         LoginActivity again = next(register, LoginActivity.class);
         ((EditText) again.findViewById(R.id.edttxt_mobile)).setText(mobile);
@@ -62,11 +58,5 @@ public class RegisterActivityTest extends AppTest {
         ((EditText) register.findViewById(R.id.edttxt_mobile)).setText(mobile);
         ((EditText) register.findViewById(R.id.edttxt_password)).setText(password);
         register.findViewById(R.id.btn_register).performClick();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 }

@@ -1,17 +1,13 @@
 package com.mireto.tailikvivah;
 
-import android.app.Dialog;
 import android.database.Cursor;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +21,7 @@ public class ResetPwdActivityTest extends AppTest {
         String userId = register("Geeta", mobile, "old1");
         ResetPwdActivity reset = fromDrawer(mobile, "old1");
         submit(reset, "old1", "new1", "new1");
-        waitFor(() -> dialogText().equals("Password reset successfully"));
+        alertShowing("Password reset successfully");
 
         assertEquals(userId, new JSONArray(network().loginDetails("25", mobile, "new1")).getJSONObject(0).getString("user_id"));
         Cursor row = new DBAdapter(RuntimeEnvironment.getApplication()).open().getDetails(userId);
@@ -61,11 +57,5 @@ public class ResetPwdActivityTest extends AppTest {
         ((EditText) reset.findViewById(R.id.edttxt_new_pwd)).setText(newPassword);
         ((EditText) reset.findViewById(R.id.edttxt_cnf_pwd)).setText(confirm);
         reset.findViewById(R.id.btn_reset).performClick();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 }

@@ -1,35 +1,20 @@
 package com.mireto.tailikvivah;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.mireto.tailikvivah.MyProfile1ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class SendConnectionActivityTest extends AppTest {
-
-    /** Waits for an AlertDialog with this message and returns it. */
-    static AlertDialog alertShowing(String message) {
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView shown = dialog == null ? null : dialog.findViewById(android.R.id.message);
-            return dialog instanceof AlertDialog && dialog.isShowing() && shown != null
-                    && shown.getText().toString().equals(message);
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
 
     @Test
     public void aResultRowSendsTheRequestAndShowsTheSuccessBox() throws Exception {

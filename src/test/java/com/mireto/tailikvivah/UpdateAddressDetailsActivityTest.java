@@ -1,24 +1,13 @@
 package com.mireto.tailikvivah;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +16,10 @@ public class UpdateAddressDetailsActivityTest extends AppTest {
 
     @Test
     public void firstSaveThenALaterUpdate() throws Exception {
-        String userId = member();
+        String userId = loggedInBride("Asha");
         UpdateAddressDetailsActivity address = open(userId);
-        assertTrue(items(city(address).getAdapter()).contains("Raipur"));
-        assertTrue(items(state(address).getAdapter()).contains("Chhattisgarh"));
+        assertTrue(items(city(address)).contains("Raipur"));
+        assertTrue(items(state(address)).contains("Chhattisgarh"));
 
         fill(address, "asha@example.com", "9876543210", "Ramesh Sahu", "12 Station Road", "Raipur", "Chhattisgarh",
                 "492001");
@@ -41,7 +30,7 @@ public class UpdateAddressDetailsActivityTest extends AppTest {
         assertEquals("9876543210", saved.getString("mobile_num"));
         assertEquals("Raipur", saved.getString("city"));
         assertEquals("02 PM-04 PM", saved.getString("calling_time"));
-        assertEquals("1", flag(userId, 14));
+        assertEquals("1", loginFlag(userId, 14));
 
         UpdateAddressDetailsActivity again = open(userId);
         assertEquals("Ramesh Sahu", text(again, R.id.edttxt_contact_person));
@@ -53,12 +42,12 @@ public class UpdateAddressDetailsActivityTest extends AppTest {
         saved = new JSONArray(network().get_details("28", userId)).getJSONObject(0);
         assertEquals("Kawardha", saved.getString("city"));
         assertEquals("12 Station Road", saved.getString("address"));
-        assertTrue(items(city(open(userId)).getAdapter()).contains("Kawardha"));
+        assertTrue(items(city(open(userId))).contains("Kawardha"));
     }
 
     @Test
     public void theChecksGiveTheirMessagesAndSendNothing() throws Exception {
-        String userId = member();
+        String userId = loggedInBride("Asha");
         UpdateAddressDetailsActivity address = open(userId);
         fill(address, "", "9876543210", "", "12 Station Road", "Raipur", "Chhattisgarh", "492001");
         assertEquals("Please enter all the required fields", save(address));
@@ -70,23 +59,12 @@ public class UpdateAddressDetailsActivityTest extends AppTest {
         fill(address, "", "9876543210", "Ramesh Sahu", "12 Station Road", "Raipur", "Chhattisgarh", "4920");
         assertEquals("Please enter valid pincode number", save(address));
         assertEquals("[]", network().get_details("28", userId));
-        assertEquals("0", flag(userId, 14));
-    }
-
-    private static String member() throws Exception {
-        String mobile = newMobile();
-        String userId = register("Asha", mobile, "secret1");
-        saveBasic(userId, "bride", "Asha", "25");
-        logIn(mobile, "secret1");
-        return userId;
+        assertEquals("0", loginFlag(userId, 14));
     }
 
     /** Opens the screen and waits until its load (op 28, then the city and state lists) is done. */
     private static UpdateAddressDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAddressDetailsActivity.class)
-                .putExtra("user_id", userId);
-        UpdateAddressDetailsActivity address =
-                Robolectric.buildActivity(UpdateAddressDetailsActivity.class, intent).setup().get();
+        UpdateAddressDetailsActivity address = open(UpdateAddressDetailsActivity.class, userId);
         waitFor(() -> state(address).getAdapter() != null);
         return address;
     }
@@ -114,33 +92,5 @@ public class UpdateAddressDetailsActivityTest extends AppTest {
 
     private static AutoCompleteTextView state(UpdateAddressDetailsActivity a) {
         return a.findViewById(R.id.autocomplete_state);
-    }
-
-    private static String text(UpdateAddressDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> items(ListAdapter adapter) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(String.valueOf(adapter.getItem(i)));
-        }
-        return items;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    private static String flag(String userId, int column) {
-        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-        Cursor row = db.getDetails(userId);
-        assertTrue(row.moveToFirst());
-        String value = row.getString(column);
-        row.close();
-        db.close();
-        return value;
     }
 }

@@ -1,18 +1,14 @@
 package com.mireto.tailikvivah;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,12 +23,9 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
 
     @Test
     public void savedDetailsLoadAndChangesIncludingGenderAreSaved() throws Exception {
-        String mobile = newMobile();
-        String userId = register("Asha", mobile, "secret1");
-        saveBasic(userId, "bride", "Asha", "25");
-        logIn(mobile, "secret1");
+        String userId = loggedInBride("Asha");
         UpdateBasicDetailsActivity screen = open(userId);
-        assertEquals("Raipur", ((EditText) screen.findViewById(R.id.edttxt_cityof_birth)).getText().toString());
+        assertEquals("Raipur", text(screen, R.id.edttxt_cityof_birth));
 
         ((EditText) screen.findViewById(R.id.edttxt_fname)).setText("Ashok");
         ((EditText) screen.findViewById(R.id.edttxt_weight)).setText("72");
@@ -46,7 +39,7 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
         waitFor(() -> dob.getText().toString().equals("05-03-1990"));
         String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
         screen.findViewById(R.id.btn_update_basic_details).performClick();
-        waitFor(() -> "Your basic details is updated successfully".equals(message(ShadowDialog.getLatestDialog())));
+        waitFor(() -> "Your basic details is updated successfully".equals(dialogMessage()));
 
         JSONObject saved = new JSONArray(network().get_details("26", userId)).getJSONObject(0);
         assertEquals("Ashok", saved.getString("first_name"));
@@ -69,10 +62,7 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
 
     @Test
     public void formChecksStopTheSave() throws Exception {
-        String mobile = newMobile();
-        String userId = register("Rani", mobile, "secret1");
-        saveBasic(userId, "bride", "Rani", "25");
-        logIn(mobile, "secret1");
+        String userId = loggedInBride("Rani");
         UpdateBasicDetailsActivity screen = open(userId);
         EditText fname = screen.findViewById(R.id.edttxt_fname);
         EditText age = screen.findViewById(R.id.edttxt_age);
@@ -101,29 +91,9 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
 
     /** Opens the screen as Home's drawer and the dashboard do, and waits for the stored details. */
     private static UpdateBasicDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateBasicDetailsActivity.class)
-                .putExtra("user_id", userId);
-        UpdateBasicDetailsActivity screen = Robolectric.buildActivity(UpdateBasicDetailsActivity.class, intent)
-                .setup().get();
+        UpdateBasicDetailsActivity screen = open(UpdateBasicDetailsActivity.class, userId);
         Spinner gender = screen.findViewById(R.id.spinner_gender);
         waitFor(() -> gender.getAdapter() != null);
         return screen;
-    }
-
-    static void select(android.app.Activity screen, int spinnerId, String item) {
-        Spinner spinner = screen.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
-
-    static String message(Dialog dialog) {
-        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -1,8 +1,6 @@
 package com.mireto.tailikvivah;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -12,8 +10,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +26,7 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         TextView brother = screen.findViewById(R.id.txt_bsname1);
         assertEquals(View.VISIBLE, brother.getVisibility());
         assertEquals("Mohan Sahu + Rita", brother.getText().toString());
-        assertEquals("Gopal", ((TextView) screen.findViewById(R.id.txt_gfname)).getText().toString());
+        assertEquals("Gopal", text(screen, R.id.txt_gfname));
 
         screen.findViewById(R.id.btn_father).performClick();
         Dialog father = opened();
@@ -39,7 +35,7 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         ((EditText) father.findViewById(R.id.edttxt_occu)).setText("Shopkeeper");
         father.findViewById(R.id.btn_save).performClick();
         acknowledge("Your family details is updated successfully");
-        assertEquals("Ramesh Kumar Sahu", ((TextView) screen.findViewById(R.id.txtfname)).getText().toString());
+        assertEquals("Ramesh Kumar Sahu", text(screen, R.id.txtfname));
         assertFalse(father.isShowing());
 
         brother.performClick();
@@ -86,7 +82,7 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         ((EditText) mother.findViewById(R.id.edttxt_gmname)).setText("Kamla");
         mother.findViewById(R.id.btn_save).performClick();
         acknowledge("Your family details is updated successfully");
-        assertEquals("Geeta Sahu", ((TextView) screen.findViewById(R.id.txt_mname)).getText().toString());
+        assertEquals("Geeta Sahu", text(screen, R.id.txt_mname));
         JSONObject m = row(userId, "M");
         assertEquals("Late smt.", m.getString("title"));
         assertEquals("", m.getString("age"));
@@ -119,10 +115,7 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
 
     /** Opens the screen as Home's drawer and the dashboard do, and waits for the stored family. */
     private static UpdateFamilyDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateFamilyDetailsActivity.class)
-                .putExtra("user_id", userId);
-        UpdateFamilyDetailsActivity screen = Robolectric.buildActivity(UpdateFamilyDetailsActivity.class, intent)
-                .setup().get();
+        UpdateFamilyDetailsActivity screen = open(UpdateFamilyDetailsActivity.class, userId);
         TextView father = screen.findViewById(R.id.txtfname);
         waitFor(() -> father.getText().toString().equals("Ramesh Sahu"));
         return screen;
@@ -132,23 +125,6 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
     private static Dialog opened() {
         waitFor(() -> true);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the screen's message box and presses its OK. */
-    private static void acknowledge(String message) {
-        waitFor(() -> message.equals(message(ShadowDialog.getLatestDialog())));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String message(Dialog dialog) {
-        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static JSONObject row(String userId, String type) throws Exception {

@@ -2,8 +2,6 @@ package com.mireto.tailikvivah;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,8 +11,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.mireto.tailikvivah.ModalClass.InsertTempResponseModal;
 import com.mireto.tailikvivah.apiservices.ApiService;
@@ -61,7 +57,7 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
         assertEquals("success", network().insert_occu_details("17", userId, "Private Service", "Clerk", "SBI",
                 "2016", "2020", "Rs 3 lakh-5 lakh"));
         logIn(mobile, "secret1");
-        UpdatePersonalityDetailsActivity screen = open(userId);
+        UpdatePersonalityDetailsActivity screen = open(UpdatePersonalityDetailsActivity.class, userId);
 
         ImageView first = screen.findViewById(R.id.img_pro1);
         ImageView second = screen.findViewById(R.id.img_pro2);
@@ -89,11 +85,11 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
         AutoCompleteTextView caste = screen.findViewById(R.id.autocomplete_caste);
         waitFor(() -> caste.getAdapter() != null);
         assertEquals("Teli", caste.getText().toString());
-        assertEquals("Kashyap", ((TextView) screen.findViewById(R.id.autocomplete_gotra)).getText().toString());
-        assertTrue(contains(caste, "Sahu"));
-        assertTrue(contains(screen.findViewById(R.id.autocomplete_religion), "Hindu"));
-        assertTrue(contains(screen.findViewById(R.id.autocomplete_subcaste), "Other"));
-        assertTrue(contains(screen.findViewById(R.id.autocomplete_gotra), "Kashyap"));
+        assertEquals("Kashyap", text(screen, R.id.autocomplete_gotra));
+        assertTrue(items(caste).contains("Sahu"));
+        assertTrue(items(screen.findViewById(R.id.autocomplete_religion)).contains("Hindu"));
+        assertTrue(items(screen.findViewById(R.id.autocomplete_subcaste)).contains("Other"));
+        assertTrue(items(screen.findViewById(R.id.autocomplete_gotra)).contains("Kashyap"));
         caste.setText("Sahu");
         select(screen, R.id.spinner_manglik, "Yes");
         screen.findViewById(R.id.btn_religion_update).performClick();
@@ -133,18 +129,15 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
 
     @Test
     public void firstSavesUseTheInsertOpsAndEachPanelChecksItsFields() throws Exception {
-        String mobile = newMobile();
-        String userId = register("Rani", mobile, "secret1");
-        saveBasic(userId, "bride", "Rani", "25");
-        logIn(mobile, "secret1");
-        UpdatePersonalityDetailsActivity screen = open(userId);
+        String userId = loggedInBride("Rani");
+        UpdatePersonalityDetailsActivity screen = open(UpdatePersonalityDetailsActivity.class, userId);
 
         screen.findViewById(R.id.btn_save1).performClick();
         assertEquals("Please attach image and then click Update button", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.btn_img_next).performClick();
         AutoCompleteTextView religion = screen.findViewById(R.id.autocomplete_religion);
-        assertTrue(contains(religion, "Hindu"));
+        assertTrue(items(religion).contains("Hindu"));
         screen.findViewById(R.id.btn_religion_update).performClick();
         assertEquals("Please enter all the required fields", ShadowToast.getTextOfLatestToast());
         religion.setText("Hindu");
@@ -182,13 +175,6 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
         assertEquals("Unemployed", unemployed.getString("occupation_type"));
         assertEquals("", unemployed.getString("occupation"));
         assertEquals("", unemployed.getString("yearly_income"));
-    }
-
-    /** Opens the screen as Home's drawer and the dashboard do. */
-    private static UpdatePersonalityDetailsActivity open(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePersonalityDetailsActivity.class)
-                .putExtra("user_id", userId);
-        return Robolectric.buildActivity(UpdatePersonalityDetailsActivity.class, intent).setup().get();
     }
 
     /** Taps the attach button, picks "Gallery", answers the picker with the picture and runs the cropper. */
@@ -234,47 +220,8 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
         assertEquals("success", reply.getMessage());
     }
 
-    private static boolean contains(AutoCompleteTextView view, String item) {
-        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
-            if (item.equals(view.getAdapter().getItem(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void select(Activity screen, int spinnerId, String item) {
-        Spinner spinner = screen.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
-
-    /** Waits for the screen's message box and presses its OK. */
-    private static void acknowledge(String message) {
-        ((android.support.v7.app.AlertDialog) shown(message)).getButton(DialogInterface.BUTTON_NEGATIVE)
-                .performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Waits for the screen's message box and closes it without its OK, so the screen stays. */
     private static void dismiss(String message) {
-        shown(message).dismiss();
-    }
-
-    private static Dialog shown(String message) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && message.equals(message(ShadowDialog.getLatestDialog())));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(Dialog dialog) {
-        TextView text = dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
+        alertShowing(message).dismiss();
     }
 }

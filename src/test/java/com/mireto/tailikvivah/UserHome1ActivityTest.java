@@ -6,15 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,15 +44,6 @@ public class UserHome1ActivityTest extends AppTest {
                 "Raipur", "Farmer");
     }
 
-    static UserHome1Activity openDashboard(String userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHome1Activity.class).putExtra("user_id", userId);
-        return Robolectric.buildActivity(UserHome1Activity.class, intent).setup().get();
-    }
-
-    static String text(UserHome1Activity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     static List<Float> slices(PieChart chart) {
         List<Float> values = new ArrayList<>();
         for (Entry e : chart.getData().getDataSet().getEntries()) {
@@ -84,7 +72,7 @@ public class UserHome1ActivityTest extends AppTest {
         assertEquals("success", network().calculate_pro_view("46", requester, me));
         logIn(mobile, "secret1");
 
-        UserHome1Activity home = openDashboard(me);
+        UserHome1Activity home = open(UserHome1Activity.class, me);
         waitFor(() -> text(home, R.id.txt_ptotal_veriscore).equals("Your Score : 57.0"));
         assertEquals("Basic Details : 25", text(home, R.id.txt_pbasic));
         assertEquals("Profile Picture : 0", text(home, R.id.txt_ppro_pic));
@@ -128,7 +116,7 @@ public class UserHome1ActivityTest extends AppTest {
         saveBasic(me, "bride", "Asha", "25");
         saveSections(me);
         logIn(mobile, "secret1");
-        UserHome1Activity home = openDashboard(me);
+        UserHome1Activity home = open(UserHome1Activity.class, me);
         waitFor(() -> "Govt. Service".equals(home.occupation_type));
 
         int[] buttons = {R.id.btn_edu_verify, R.id.btn_occ_verify, R.id.btn_verify_add};
@@ -136,14 +124,13 @@ public class UserHome1ActivityTest extends AppTest {
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             Dialog form = ShadowDialog.getLatestDialog();
-            assertEquals(shown[i], ((TextView) form.findViewById(R.id.txt_type)).getText().toString());
+            assertEquals(shown[i], text(form, R.id.txt_type));
             ((EditText) form.findViewById(R.id.edttxt_name)).setText("Meena " + i);
             ((EditText) form.findViewById(R.id.edttxt_mobile)).setText("912345678" + i);
             form.findViewById(R.id.btn_send_req).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Your verification request has been sent to 912345678" + i,
-                    ((TextView) box.findViewById(android.R.id.message)).getText().toString());
+            assertEquals("Your verification request has been sent to 912345678" + i, dialogMessage());
             box.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             waitFor(() -> !form.isShowing());
         }
@@ -164,7 +151,7 @@ public class UserHome1ActivityTest extends AppTest {
         saveBasic(me, "bride", "Asha", "25");
         saveSections(me);
         logIn(mobile, "secret1");
-        UserHome1Activity home = openDashboard(me);
+        UserHome1Activity home = open(UserHome1Activity.class, me);
         home.findViewById(R.id.btn_edu_verify).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         EditText name = form.findViewById(R.id.edttxt_name);
@@ -191,11 +178,8 @@ public class UserHome1ActivityTest extends AppTest {
 
     @Test
     public void newMemberGetsMessagesInsteadOfScreensAndDialogs() throws Exception {
-        String mobile = newMobile();
-        String me = register("Asha", mobile, "secret1");
-        saveBasic(me, "bride", "Asha", "25");
-        logIn(mobile, "secret1");
-        UserHome1Activity home = openDashboard(me);
+        String me = loggedInBride("Asha");
+        UserHome1Activity home = open(UserHome1Activity.class, me);
         waitFor(() -> text(home, R.id.txt_ptotal_veriscore).equals("Your Score : 5.0"));
         assertEquals("Completiton Status : 25%", text(home, R.id.txt_ptotal_score));
         assertEquals("Partner Preference : 0", text(home, R.id.txt_ppartner_preference));

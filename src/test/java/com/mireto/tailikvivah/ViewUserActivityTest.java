@@ -1,11 +1,9 @@
 package com.mireto.tailikvivah;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,8 +19,7 @@ public class ViewUserActivityTest extends AppTest {
         assertEquals("success", network().calculate_pro_view("68", kavita, me));
         logIn(mobile, "secret1");
 
-        ViewUserActivity views = Robolectric.buildActivity(ViewUserActivity.class,
-                new Intent().putExtra("user_id", me)).setup().get();
+        ViewUserActivity views = open(ViewUserActivity.class, me);
         RecyclerView list = views.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
