@@ -1548,9 +1548,11 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 break;
             case 123:
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if(userChoosenTask.equals("Camera")) {
+                    if("Camera".equals(userChoosenTask)) {
+                        captureImage();
                     }
-                    else if(userChoosenTask.equals("Gallery")) {
+                    else if("Gallery".equals(userChoosenTask)) {
+                        selectGalImage();
                     }
                 }
                 break;

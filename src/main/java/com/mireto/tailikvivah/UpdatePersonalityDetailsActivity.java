@@ -1852,9 +1852,10 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
                 if (grantResults.length > 0 && grantResults[0]
                         ==PackageManager.PERMISSION_GRANTED) {
 
-                    // the chosen action is not resumed after the grant
-                    if (userChoosenTask.equals("Camera")) {
-                    } else if (userChoosenTask.equals("Gallery")) {
+                    if ("Camera".equals(userChoosenTask)) {
+                        captureImage();
+                    } else if ("Gallery".equals(userChoosenTask)) {
+                        selectGalImage();
                     }
                 }
                 break;

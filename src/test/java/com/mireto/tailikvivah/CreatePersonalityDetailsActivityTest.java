@@ -3,6 +3,7 @@ package com.mireto.tailikvivah;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
     }
 
     @Test
-    public void aGalleryPhotoIsCroppedUploadedAndServedAtItsLink() throws Exception {
+    public void aCameraPhotoIsCroppedUploadedAndServedAtItsLink() throws Exception {
         String mobile = newMobile();
         String userId = register("Asha", mobile, "secret1");
         saveBasic(userId, "bride", "Asha", "25");
@@ -77,13 +78,15 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
         CreatePersonalityDetailsActivity photos = next(home, CreatePersonalityDetailsActivity.class);
 
         photos.findViewById(R.id.btn_attach1).performClick();
-        choose("Gallery");
-        ShadowActivity.IntentForResult gallery = started(photos);
-        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
-        Intent picker = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
-        shadowOf(photos).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture(photos)));
+        choose("Camera");
+        ShadowActivity.IntentForResult camera = started(photos);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.mireto.tailikvivah.provider", output.getAuthority());
+        try (OutputStream out = photos.getContentResolver().openOutputStream(output)) {
+            Files.copy(Paths.get(picture(photos).getPath()), out);
+        }
+        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(photos);
         assertNotNull(((ImageView) photos.findViewById(R.id.img_pro1)).getDrawable());
 
@@ -118,18 +121,40 @@ public class CreatePersonalityDetailsActivityTest extends AppTest {
 
         photos.findViewById(R.id.btn_attach1).performClick();
         choose("Camera");
-        ShadowActivity.IntentForResult camera = started(photos);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.mireto.tailikvivah.provider", output.getAuthority());
-        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(photos).receiveResult(started(photos).intent, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled image capture", ShadowToast.getTextOfLatestToast());
         photos.findViewById(R.id.btn_attach1).performClick();
         choose("Gallery");
-        shadowOf(photos).receiveResult(started(photos).intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult gallery = started(photos);
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        Intent picker = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        shadowOf(photos).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled image select", ShadowToast.getTextOfLatestToast());
         photos.findViewById(R.id.btn_save1).performClick();
         assertEquals("Please attach image and then click Save button", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickChosenBeforeTheStorageGrantStartsWhenTheGrantComesBack() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        CreatePersonalityDetailsActivity photos = open(CreatePersonalityDetailsActivity.class, "1");
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        photos.findViewById(R.id.btn_attach1).performClick();
+        choose("Cancel");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        photos.onRequestPermissionsResult(123, storage, granted);
+        assertNull(started(photos));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        photos.findViewById(R.id.btn_attach1).performClick();
+        choose("Camera");
+        assertNull(started(photos));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        photos.onRequestPermissionsResult(123, storage, granted);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started(photos).intent.getAction());
     }
 
     @Test
