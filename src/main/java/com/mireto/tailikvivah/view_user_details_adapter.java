@@ -218,7 +218,9 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
                 btn_close = (Button) dialog_image.findViewById(R.id.btn_close);
                 img_zoom = (ImageView) dialog_image.findViewById(R.id.img_zoom);
 
-                Picasso.with(activity).load(pro_img1).into(img_zoom);
+                if (!"".equals(pro_img1)) {
+                    Picasso.with(activity).load(pro_img1).into(img_zoom);
+                }
                 dialog_image.show();
                 // The background and size are applied after show(). For example, a 1080x1920
                 // screen gives an 831x1190 dialog (77% and 62%, truncated).
@@ -235,7 +237,9 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
                         // Zoom support is attached to the image only on tap, and the image is then
                         // loaded into it again.
                         new PhotoViewAttacher(img_zoom).update();
-                        Picasso.with(activity).load(pro_img1).into(img_zoom);
+                        if (!"".equals(pro_img1)) {
+                            Picasso.with(activity).load(pro_img1).into(img_zoom);
+                        }
                     }
                 });
 

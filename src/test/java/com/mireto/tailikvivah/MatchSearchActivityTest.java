@@ -65,6 +65,7 @@ public class MatchSearchActivityTest extends AppTest {
         String me = Members.complete(mobile, "bride", "Kavita", "28", "Raipur");
         Members.complete(newMobile(), "groom", "Mohan", "30", city);
         Members.complete(newMobile(), "groom", "Suresh", "33", city);
+        Members.complete(newMobile(), "bride", "Rekha", "30", city);
         String officer = Members.complete(newMobile(), "groom", "Dinesh", "30", city);
         assertEquals("success", network().insert_education_details("31", officer, "Under Graduate", "B.A.", "Govt. College",
                 "Raipur", "2012", "Graduate", "", "", "", "", "Post Graduate", "M.A.", "Ravishankar University", "Raipur",
