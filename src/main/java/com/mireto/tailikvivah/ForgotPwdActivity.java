@@ -129,7 +129,8 @@ public class ForgotPwdActivity extends AppCompatActivity {
                 // Only the last two digits are shown, behind a fixed eight-character mask, e.g.
                 // "9876543210" gives "XXXXXXXX10".
                 Status="Your password has been sent to registered mobile number XXXXXXXX"+mobile_no.substring(mobile_no.length()-2)+". Please check your messages.";
-                showMsgBox(Status);
+                if (!isFinishing())
+                    showMsgBox(Status);
             }
             else if (Status.equals("tryafter24")) {
                 btn_submit.setEnabled(true);

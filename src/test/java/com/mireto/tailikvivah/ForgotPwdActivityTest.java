@@ -1,13 +1,16 @@
 package com.mireto.tailikvivah;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ForgotPwdActivityTest extends AppTest {
@@ -45,6 +48,23 @@ public class ForgotPwdActivityTest extends AppTest {
         assertEquals("Please enter all the required fields", ShadowToast.getTextOfLatestToast());
         submit(forgot, "98765", "Usha");
         assertEquals("Please enter valid mobile number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyOpensNoMessageOnTheClosedScreen() throws Exception {
+        String mobile = newMobile();
+        register("Kamla", mobile, "pw1");
+        ActivityController<ForgotPwdActivity> screen = Robolectric.buildActivity(ForgotPwdActivity.class).setup();
+        submit(screen.get(), mobile, "Kamla");
+        screen.get().prDialog.cancel();
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        boolean[] replied = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied[0] = true);
+        waitFor(() -> replied[0]);
+        waitFor(() -> true);
+        assertNull(dialogMessage());
+        assertEquals("tryafter24", network().forgot_pwd("102", mobile, "Kamla"));
     }
 
     private static void submit(ForgotPwdActivity forgot, String mobile, String name) {
