@@ -146,7 +146,8 @@ public class ResetPwdActivity extends AppCompatActivity {
                 dbAdapter.open();
                 dbAdapter.reset_pwd(user_id,new_pwd);
                 dbAdapter.close();
-                showMsgBox("Password reset successfully");
+                if (!isFinishing())
+                    showMsgBox("Password reset successfully");
             }
             else
             {

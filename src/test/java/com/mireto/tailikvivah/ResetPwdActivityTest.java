@@ -1,6 +1,8 @@
 package com.mireto.tailikvivah;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
@@ -8,9 +10,11 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ResetPwdActivityTest extends AppTest {
@@ -43,6 +47,25 @@ public class ResetPwdActivityTest extends AppTest {
         submit(reset, "old1", "", "");
         assertEquals("Please enter all the required fields", ShadowToast.getTextOfLatestToast());
         assertEquals("failure", network().loginDetails("25", mobile, "new1"));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyStoresThePasswordWithoutAMessageOnTheClosedScreen() throws Exception {
+        String mobile = newMobile();
+        String userId = register("Sarla", mobile, "old1");
+        logIn(mobile, "old1");
+        ActivityController<ResetPwdActivity> screen = Robolectric.buildActivity(ResetPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity.class).putExtra("user_id", userId)).setup();
+        submit(screen.get(), "old1", "new1", "new1");
+        screen.get().prDialog.cancel();
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        boolean[] replied = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied[0] = true);
+        waitFor(() -> replied[0]);
+        waitFor(() -> true);
+        assertNull(dialogMessage());
+        assertEquals("new1", loginFlag(userId, 2));
     }
 
     private static ResetPwdActivity fromDrawer(String mobile, String password) {
