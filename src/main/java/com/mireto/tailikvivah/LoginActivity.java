@@ -203,12 +203,18 @@ public class LoginActivity extends AppCompatActivity {
 
                                                 }
 
+                                        } else {
+                                                btn_login.setEnabled(true);
+                                                Toast.makeText(getApplicationContext(), "Please enter valid mobile number and password", Toast.LENGTH_LONG).show();
                                         }
 
                                 } catch (JSONException e) {
                                         btn_login.setEnabled(true);
                                         Toast.makeText(getApplicationContext(), "Please enter valid mobile number and password", Toast.LENGTH_LONG).show();
                                 }
+                        } else {
+                                btn_login.setEnabled(true);
+                                Toast.makeText(getApplicationContext(), "Please enter valid mobile number and password", Toast.LENGTH_LONG).show();
                         }
 
 

@@ -38,4 +38,24 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> "Please enter valid mobile number and password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
     }
+
+    @Test
+    public void failedOrEmptyReplyGivesTheMessageAndTheButtonBack() {
+        for (String reply : new String[] {"", "[]"}) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            // "" is what the handler returns when the backend can't be reached; [] is an empty answer
+            login.NetworkDataHandlerobj = new NetworkDataHandler(login) {
+                @Override
+                public String loginDetails(String dm_c, String user_mobile, String user_password) {
+                    return reply;
+                }
+            };
+            ((EditText) login.findViewById(R.id.edttxt_mobile)).setText(newMobile());
+            ((EditText) login.findViewById(R.id.edttxt_password)).setText("secret1");
+            ShadowToast.reset();
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> "Please enter valid mobile number and password".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        }
+    }
 }
