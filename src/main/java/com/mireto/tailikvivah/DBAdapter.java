@@ -335,7 +335,7 @@ public class DBAdapter {
 									  String percentage)
 	{
 		ContentValues args = new ContentValues();
-		args.put(KEY_LOGIN_FLAG,"1");
+		args.put(KEY_LOGIN_FLAG,user_login_flag);
 		args.put(KEY_MOBILE_NO,mobile_no);
 		args.put(KEY_PASSWORD,user_password);
 		args.put(KEY_FNAME,fname);
