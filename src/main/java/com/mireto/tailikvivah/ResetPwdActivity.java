@@ -122,6 +122,8 @@ public class ResetPwdActivity extends AppCompatActivity {
                 displayRecord(c);
             } while (c.moveToNext());
         }
+        c.close();
+        dbAdapter.close();
     }
     private void displayRecord(Cursor c) {
         old_pwd1 = c.getString(2);
