@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
                                         startActivity(new Intent(this, HomeActivity.class));
 
                                 }
+                                mLogincursor.close();
                         } else {
                                 new Handler().postDelayed(new Runnable() {
 
@@ -105,6 +106,7 @@ public class MainActivity extends AppCompatActivity {
                 }catch (Exception e){
 
                 }
+                dbAdapter.close();
         }
         private void showMsgBox(String msg,String user_id1) {
 
@@ -123,12 +125,15 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        // polls every two seconds until a connection is available
+        // polls every two seconds until a connection is available or the screen is left
         private void checkconnection(){
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                                if (isFinishing()) {
+                                        return;
+                                }
                                 isInternetPresent = cd.isConnectingToInternet();
                                 if (isInternetPresent) {
                                         Intent intent = new Intent(MainActivity.this, HomeActivity.class);
