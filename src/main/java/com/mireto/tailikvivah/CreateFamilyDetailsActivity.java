@@ -616,8 +616,8 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
             if (isInternetPresent)
             {
                 // Save is disabled while the request runs so a second tap cannot send the same
-                // relative twice. The only path that turns it back on is a JSON parse failure in
-                // onPostExecute; a successful save leaves it off until Add is used.
+                // relative twice. Only a failed save (an empty reply or one that is not JSON)
+                // turns it back on in onPostExecute; a successful save leaves it off until Add is used.
                 btn_save.setEnabled(false);
                 prDialog = new ProgressDialog(CreateFamilyDetailsActivity.this);
                 prDialog.setMessage("Please wait...");
@@ -703,8 +703,8 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
         protected void onPostExecute(String validresult) {
             prDialog.hide();
             prDialog.dismiss();
-            // An empty reply does nothing further. The progress dialog is already gone and Save
-            // stays disabled, because only the JSONException branch re-enables it.
+            // An empty reply (the handler's failure value) re-enables Save with the retry toast,
+            // as a reply that is not JSON does in the catch block.
             if (!(validresult.equals(""))) {
                 try {
                     jsonarray = new JSONArray(validresult);
@@ -821,6 +821,9 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     Toast.makeText(getApplicationContext(), "Please try after some time", Toast.LENGTH_LONG).show();
                 }
 
+            } else {
+                btn_save.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "Please try after some time", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -896,6 +899,9 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     Toast.makeText(getApplicationContext(), "Please try after some time", Toast.LENGTH_LONG).show();
                 }
 
+            } else {
+                btn_save.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "Please try after some time", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -15,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+
+import backend.StandInBackend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +175,39 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
         assertEquals(2, rows.length());
         assertEquals("Raju", rows.getJSONObject(1).getString("first_name"));
         assertEquals("1", rows.getJSONObject(1).getString("elder_younger"));
+    }
+
+    @Test
+    public void aSaveThatCannotReachTheServerLetsTheMemberTryAgain() throws Exception {
+        String userId = register("Asha", newMobile(), "secret1");
+        CreateFamilyDetailsActivity family = open(CreateFamilyDetailsActivity.class, userId);
+        Dialog father = open(family, R.id.btn_father);
+        type(father, R.id.edttxt_fname, "Ramesh");
+        type(father, R.id.edttxt_lname, "Sahu");
+        type(father, R.id.edttxt_gfname, "Mohan");
+        type(father, R.id.edttxt_gmname, "Sita");
+        int port = URI.create(backend.baseUrl()).getPort();
+        backend.stop();
+        try {
+            ShadowToast.reset();
+            father.findViewById(R.id.btn_save).performClick();
+            waitFor(() -> father.findViewById(R.id.btn_save).isEnabled());
+            assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
+            father.findViewById(R.id.btn_cancel).performClick();
+
+            Dialog brother = open(family, R.id.btn_brother);
+            type(brother, R.id.edttxt_fname, "Ravi");
+            type(brother, R.id.edttxt_lname, "Sahu");
+            type(brother, R.id.edttxt_age, "30");
+            ((RadioButton) brother.findViewById(R.id.rb_elder)).setChecked(true);
+            ShadowToast.reset();
+            brother.findViewById(R.id.btn_save).performClick();
+            waitFor(() -> brother.findViewById(R.id.btn_save).isEnabled());
+            assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, family.findViewById(R.id.txt_bsname1).getVisibility());
+        } finally {
+            backend = StandInBackend.start(port);
+        }
     }
 
     /** Taps one of the screen's relative buttons and returns the dialog it shows. */
