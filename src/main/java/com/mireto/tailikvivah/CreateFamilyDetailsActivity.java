@@ -308,6 +308,8 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 btn_cancel = (Button) dialog_sibling.findViewById(R.id.btn_cancel);
                 btn_add = (Button) dialog_sibling.findViewById(R.id.btn_add);
                 btn_add.setTypeface(fontAwesomeFont);
+                // Once five brothers are saved the dialog opens with Save off, as the fifth save left it.
+                btn_save.setEnabled(badd_flag < 5);
 
                 txt_header.setText("Brother Details");
                 edttxt_fname.setHint("Brother's first name");
@@ -449,6 +451,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 btn_cancel = (Button) dialog_sibling.findViewById(R.id.btn_cancel);
                 btn_add = (Button) dialog_sibling.findViewById(R.id.btn_add);
                 btn_add.setTypeface(fontAwesomeFont);
+                btn_save.setEnabled(sadd_flag < 5);
 
                 final RadioButton rb_elder    = (RadioButton) dialog_sibling.findViewById(R.id.rb_elder);
                 final RadioButton rb_younger  = (RadioButton) dialog_sibling.findViewById(R.id.rb_younger);
@@ -962,7 +965,9 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     displayRecord(cursor);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
+        dbAdapter.close();
     }
 
     private void displayRecord(Cursor cursor) {
@@ -1013,8 +1018,8 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 bg_title = parent.getItemAtPosition(position).toString();
 
                 // The "Late" titles hide the parent age row and clear the age so no hidden value
-                // is submitted. Sibling titles never match these strings, so ll_parage is never
-                // used from the sibling dialog.
+                // is submitted; any other title shows the row again. From the sibling dialog that
+                // touches only the last parent layout, or nothing before a parent dialog is opened.
                 if(bg_title.equals("Late shree"))
                 {
                     ll_parage.setVisibility(View.GONE);
@@ -1024,6 +1029,10 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 {
                     ll_parage.setVisibility(View.GONE);
                     edttxt_age.setText("");
+                }
+                else if(ll_parage != null)
+                {
+                    ll_parage.setVisibility(View.VISIBLE);
                 }
                 break;
         }
