@@ -90,7 +90,7 @@ public class CreateHobbiesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 listOfSelectedCheckBoxId.clear();
-                user_hobby_list = null;
+                user_hobby_list = "";
 
                 for (int i = 0; i < cbs.length; i++)
                 {
@@ -100,14 +100,13 @@ public class CreateHobbiesActivity extends AppCompatActivity {
 
                 for(int i=0;i<listOfSelectedCheckBoxId.size();i++)
                 {
-                    // user_hobby_list starts as null, so the first append yields the text "null".
-                    // With h3 and h7 checked this builds "nullh3,h7,". The parse in
-                    // getHobbyDetails takes the text after the last "h", so the prefix and the
-                    // trailing comma are both tolerated.
+                    // With h3 and h7 checked this builds "h3,h7,". The parse in getHobbyDetails
+                    // takes the text after the last "h" and skips the empty piece after the
+                    // trailing comma.
                     user_hobby_list = user_hobby_list+listOfSelectedCheckBoxId.get(i)+",";
                 }
 
-                // After the loop this is still null only when no box was checked.
+                // After the loop this is still empty only when no box was checked.
                 if(user_hobby_list == null||user_hobby_list.equals("")||user_hobby_list.equals(null))
                 {
                     Toast.makeText(CreateHobbiesActivity.this, "Please select at least one hobby", Toast.LENGTH_LONG).show();
@@ -160,6 +159,8 @@ public class CreateHobbiesActivity extends AppCompatActivity {
                 displayRecord(cursor);
             }while(cursor.moveToNext());
         }
+        cursor.close();
+        dbAdapter.close();
     }
 
     private void displayRecord(Cursor cursor){

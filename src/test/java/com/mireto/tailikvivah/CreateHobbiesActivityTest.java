@@ -22,7 +22,7 @@ public class CreateHobbiesActivityTest extends AppTest {
         hobbies.findViewById(R.id.btn_hobby_update).performClick();
         waitFor(() -> "Your hobby details is updated successfully".equals(dialogMessage()));
 
-        assertEquals("nullh3,h25,", new JSONArray(network().get_details("43", userId)).getJSONObject(0)
+        assertEquals("h3,h25,", new JSONArray(network().get_details("43", userId)).getJSONObject(0)
                 .getString("hobbies_list"));
         assertEquals("1", loginFlag(userId, 12));
 
