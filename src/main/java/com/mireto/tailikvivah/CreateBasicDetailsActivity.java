@@ -415,9 +415,13 @@ public class CreateBasicDetailsActivity extends AppCompatActivity implements Ada
             // Show selected date
             edttxt_dob.setText(new StringBuilder().append(day1).append("-").append(mon1).append("-").append(year).append(""));
             bg_dob = (String.valueOf(new StringBuilder().append(year).append("-").append(mon1).append("-").append(day1).append("")));
-            // Only the year counts: a selected year Y with the current year Y+25 gives 25,
-            // whatever the month and day.
-            int age1 = Calendar.getInstance().get(Calendar.YEAR) - selectedYear;
+            // Full years: a selected year Y with the current year Y+25 gives 25, or 24 while the
+            // birthday is still to come this year.
+            Calendar today = Calendar.getInstance();
+            int age1 = today.get(Calendar.YEAR) - selectedYear;
+            if (today.get(Calendar.MONTH) < selectedMonth || today.get(Calendar.MONTH) == selectedMonth && today.get(Calendar.DAY_OF_MONTH) < selectedDay) {
+                age1--;
+            }
             String age = String.valueOf(age1);
             edttxt_age.setText(age);
         }
@@ -669,6 +673,8 @@ public class CreateBasicDetailsActivity extends AppCompatActivity implements Ada
                 displayRecord(c);
             } while (c.moveToNext());
         }
+        c.close();
+        dbAdapter.close();
     }
 
     private void displayRecord(Cursor c) {

@@ -40,8 +40,8 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         basic.findViewById(R.id.btn_reg_for).performClick();
         assertEquals("Asha", text(basic, R.id.edttxt_fname));
         assertEquals("Sahu", text(basic, R.id.edttxt_lname));
-        pickBirthDate(basic, THIS_YEAR - 25, 2, 14);
-        assertEquals("14-03-" + (THIS_YEAR - 25), text(basic, R.id.edttxt_dob));
+        pickBirthDate(basic, THIS_YEAR - 25, 0, 1);
+        assertEquals("01-01-" + (THIS_YEAR - 25), text(basic, R.id.edttxt_dob));
         assertEquals("25", text(basic, R.id.edttxt_age));
         ((EditText) basic.findViewById(R.id.edttxt_cityof_birth)).setText("Bilaspur");
         ((EditText) basic.findViewById(R.id.edttxt_weight)).setText("52");
@@ -58,7 +58,7 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         assertEquals("bride", sent.getString("created_for"));
         assertEquals("self", sent.getString("profile_registered_for"));
         assertEquals("Asha", sent.getString("first_name"));
-        assertEquals((THIS_YEAR - 25) + "-03-14", sent.getString("date_of_birth"));
+        assertEquals((THIS_YEAR - 25) + "-01-01", sent.getString("date_of_birth"));
         assertEquals("25", sent.getString("age"));
         assertEquals("Female", sent.getString("gender"));
         assertEquals("Bilaspur", sent.getString("place_of_birth"));
@@ -113,13 +113,13 @@ public class CreateBasicDetailsActivityTest extends AppTest {
         assertEquals("0", text(basic, R.id.edttxt_age));
         assertSaveSays(basic, "Please select valid date of birth.");
 
-        pickBirthDate(basic, THIS_YEAR - 17, 11, 31);
+        pickBirthDate(basic, THIS_YEAR - 17, 0, 1);
         assertEquals("17", text(basic, R.id.edttxt_age));
         assertSaveSays(basic, "Please select valid date of birth.");
         pickBirthDate(basic, THIS_YEAR - 56, 0, 1);
         assertSaveSays(basic, "Please select valid date of birth.");
 
-        pickBirthDate(basic, THIS_YEAR - 18, 11, 31);
+        pickBirthDate(basic, THIS_YEAR - 18, 0, 1);
         assertSaveSays(basic, "Please select height of bride or groom");
         pickBirthDate(basic, THIS_YEAR - 55, 0, 1);
         assertEquals("55", text(basic, R.id.edttxt_age));
