@@ -1573,6 +1573,8 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 displayRecord(c);
             } while (c.moveToNext());
         }
+        c.close();
+        dbAdapter.close();
     }
     //method for setting data from local database
     private void displayRecord(Cursor c)
