@@ -141,6 +141,7 @@ public class CreatePartnerPreferenceActivity extends AppCompatActivity implement
                     displayRecord1(basicdetails_cr);
                 } while (basicdetails_cr.moveToNext());
             }
+            basicdetails_cr.close();
         }
         dbAdapter.close();
     }
@@ -600,8 +601,7 @@ public class CreatePartnerPreferenceActivity extends AppCompatActivity implement
 
     //To get the user id
     public void getuserID() {
-        // Loads the local user row for the intent's user_id. The adapter is opened here and not
-        // closed by this method.
+        // Loads the local user row for the intent's user_id.
         dbAdapter.open();
         Cursor userDetail_cr = dbAdapter.getDetails(user_id);
         if (userDetail_cr != null) {
@@ -610,7 +610,9 @@ public class CreatePartnerPreferenceActivity extends AppCompatActivity implement
                     displayRecord(userDetail_cr);
                 } while (userDetail_cr.moveToNext());
             }
+            userDetail_cr.close();
         }
+        dbAdapter.close();
     }
 
     /**
