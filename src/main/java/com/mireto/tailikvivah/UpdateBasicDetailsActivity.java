@@ -578,11 +578,14 @@ public class UpdateBasicDetailsActivity extends AppCompatActivity  implements Ad
 					.append(year).append("-").append(mth).append("-")
 					.append(dy).append("").toString();
 			
-			// Age counts calendar years only and ignores month and day. Someone born in December
-			// 2000 is shown as 19 from January 2019 onward.
+			// Age counts whole years: one less while this year's birthday is still to come.
+			// Someone born on 10 December 2000 is shown as 18 until 9 December 2019.
 			Calendar c = Calendar.getInstance();
 			int year_ = c.get(Calendar.YEAR);
 			int age_ = year_ - year;
+			if (c.get(Calendar.MONTH) + 1 < month || c.get(Calendar.MONTH) + 1 == month && c.get(Calendar.DAY_OF_MONTH) < day) {
+				age_ = age_ - 1;
+			}
 			String age_string = String.valueOf(age_);
 			edttxt_age.setText(age_string);
 
@@ -605,10 +608,10 @@ public class UpdateBasicDetailsActivity extends AppCompatActivity  implements Ad
 		System.out.println("++++++ bg_gender : "+bg_gender);
 		
 		// A form is accepted only if both names and the date of birth are non-empty and the age is
-		// from 18 to 55 inclusive. The age text must be a whole number, because parseInt throws on
-		// empty or non-numeric text.
-		if (!bg_first_name.equals("") && !bg_last_name.equals("") && !bg_dob.equals("")) {
-				int c_age = Integer.parseInt(bg_current_age);
+		// from 18 to 55 inclusive. bg_dob is null when the load brought nothing and no date was
+		// picked. Empty or non-numeric age text counts as 0, an age outside the range.
+		if (!bg_first_name.equals("") && !bg_last_name.equals("") && bg_dob != null && !bg_dob.equals("")) {
+				int c_age = bg_current_age.matches("\\d{1,9}") ? Integer.parseInt(bg_current_age) : 0;
 				if (c_age >= 18 && c_age <= 55) {
 			                                                    
 			isInternetPresent = cd.isConnectingToInternet();

@@ -37,7 +37,9 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EditText dob = screen.findViewById(R.id.edttxt_dob);
         waitFor(() -> dob.getText().toString().equals("05-03-1990"));
-        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        Calendar now = Calendar.getInstance();
+        boolean before5March = now.get(Calendar.MONTH) < 2 || now.get(Calendar.MONTH) == 2 && now.get(Calendar.DAY_OF_MONTH) < 5;
+        String age = String.valueOf(now.get(Calendar.YEAR) - 1990 - (before5March ? 1 : 0));
         screen.findViewById(R.id.btn_update_basic_details).performClick();
         waitFor(() -> "Your basic details is updated successfully".equals(dialogMessage()));
 
@@ -87,6 +89,41 @@ public class UpdateBasicDetailsActivityTest extends AppTest {
         assertEquals("", children.getText().toString());
         select(screen, R.id.spinner_marital_status, "Divorced");
         assertTrue(children.isEnabled());
+    }
+
+    @Test
+    public void anEmptyAgeOrABirthdayStillToComeThisYearIsNotAValidAge() throws Exception {
+        UpdateBasicDetailsActivity screen = open(loggedInBride("Gita"));
+        EditText age = screen.findViewById(R.id.edttxt_age);
+        age.setText("");
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        assertEquals("Please select valid date of birth.", ShadowToast.getTextOfLatestToast());
+
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -18);
+        born.add(Calendar.DAY_OF_MONTH, 1);
+        screen.findViewById(R.id.edttxt_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !age.getText().toString().isEmpty());
+        assertEquals("17", age.getText().toString());
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        assertEquals("Please select valid date of birth.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoStoredDetailsAndNoPickedDateTheSaveAsksForTheFields() throws Exception {
+        String mobile = newMobile();
+        String userId = register("Mira", mobile, "secret1");
+        logIn(mobile, "secret1");
+        UpdateBasicDetailsActivity screen = open(UpdateBasicDetailsActivity.class, userId);
+        waitFor(() -> true);
+        ((EditText) screen.findViewById(R.id.edttxt_fname)).setText("Mira");
+        ((EditText) screen.findViewById(R.id.edttxt_lname)).setText("Sahu");
+        ((EditText) screen.findViewById(R.id.edttxt_age)).setText("25");
+        screen.findViewById(R.id.btn_update_basic_details).performClick();
+        assertEquals("Please enter all the required fields.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the screen as Home's drawer and the dashboard do, and waits for the stored details. */
