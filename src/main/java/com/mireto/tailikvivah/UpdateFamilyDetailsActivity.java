@@ -1951,6 +1951,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         protected void onPostExecute(String prefix) {
             prDialog.hide();
             prDialog.dismiss();
+            btn_save.setEnabled(true);
             if (prefix.trim().equals("success")) {
 
                 user_family_flag="1";
@@ -2038,13 +2039,15 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         if(parent.getId() == R.id.spinner_title) {
             bg_title = parent.getItemAtPosition(position).toString();
             // For a late parent the age row is hidden and its text cleared, so no stale age is
-            // posted with the record.
+            // posted with the record. A living parent's title shows the row again.
             if(bg_title.equals("Late shree")){
                 ll_parage.setVisibility(View.GONE);
                 edttxt_age.setText("");
             } else if(bg_title.equals("Late smt.")){
                 ll_parage.setVisibility(View.GONE);
                 edttxt_age.setText("");
+            } else if(bg_title.equals("Shree") || bg_title.equals("Smt.")){
+                ll_parage.setVisibility(View.VISIBLE);
             }
         }
     }

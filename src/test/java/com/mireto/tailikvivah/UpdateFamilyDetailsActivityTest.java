@@ -98,6 +98,31 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         assertEquals("24", row(userId, "S").getString("age"));
     }
 
+    @Test
+    public void theAgeRowComesBackForALivingTitleAndSaveWorksAgainAfterASiblingSave() throws Exception {
+        String userId = memberWithFamily("Kavya");
+        UpdateFamilyDetailsActivity screen = open(userId);
+
+        screen.findViewById(R.id.btn_father).performClick();
+        Dialog father = opened();
+        Spinner title = father.findViewById(R.id.spinner_title);
+        select(title, "Late shree");
+        assertEquals(View.GONE, father.findViewById(R.id.ll_parage).getVisibility());
+        select(title, "Shree");
+        assertEquals(View.VISIBLE, father.findViewById(R.id.ll_parage).getVisibility());
+        father.findViewById(R.id.btn_cancel).performClick();
+
+        screen.findViewById(R.id.txt_ssname1).performClick();
+        Dialog sister = opened();
+        ((EditText) sister.findViewById(R.id.edttxt_occu)).setText("Doctor");
+        sister.findViewById(R.id.btn_save).performClick();
+        alertShowing("Your family details is updated successfully").cancel();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(sister.isShowing());
+        assertTrue(sister.findViewById(R.id.btn_save).isEnabled());
+        assertEquals("Doctor", row(userId, "S").getString("occupation_education"));
+    }
+
     /** A member whose father, brother and sister were saved as CreateFamilyDetailsActivity sends them, logged in. */
     private static String memberWithFamily(String name) throws Exception {
         String mobile = newMobile();
