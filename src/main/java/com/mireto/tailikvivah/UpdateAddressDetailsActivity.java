@@ -324,7 +324,9 @@ public class UpdateAddressDetailsActivity extends AppCompatActivity implements A
 					displayRecord(cursor); // method to display the records
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
+		dbAdapter.close();
 	}
 
 	// method for getting the user ids from the saved tables

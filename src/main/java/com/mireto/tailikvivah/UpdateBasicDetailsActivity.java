@@ -775,6 +775,8 @@ public class UpdateBasicDetailsActivity extends AppCompatActivity  implements Ad
 				displayRecord(cursor);
             } while (cursor.moveToNext());
         } 
+    	cursor.close();
+    	dbAdapter.close();
     }
     
     private void displayRecord(Cursor cursor) {

@@ -2017,6 +2017,8 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 displayRecord(c);
             } while (c.moveToNext());
         }
+        c.close();
+        dbAdapter.close();
     }
     /**
      * The column positions 3 and 7 to 15 must match the column order returned by getDetails.
