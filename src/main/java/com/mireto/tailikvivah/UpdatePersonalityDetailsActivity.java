@@ -1090,7 +1090,7 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
                             btn_attach3.setEnabled(true);
                         }
                         showMsgBox("Your profile picture is successfully updated");
-                    }else if(strresult.equals("error")){
+                    }else{
                         if(btn_value == 0){
                             btn_save1.setEnabled(true);
                             btn_attach1.setEnabled(true);
@@ -1877,6 +1877,8 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
                 displayRecord(trainCur);
             }while(trainCur.moveToNext());
         }
+        trainCur.close();
+        dbAdapter.close();
     }
 
     /**
