@@ -85,7 +85,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
     String eld_young = "" , bg_bmarital1 ="";
     /**
      * badd_flag and sadd_flag count the brother and sister rows loaded. father_flag and
-     * mother_flag become 1 once that parent's row has been read.
+     * mother_flag become 1 once that parent's row has been read or inserted.
      */
     int badd_flag = 0, sadd_flag = 0, bcount = 0, scount = 0;
     int bg_relation_sn = 0, bg_relation_sn1 = 0;
@@ -1914,11 +1914,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     txt_gfname.setText(bg_ffather_name);
                     txt_gmname.setText(bg_fmother_name);
                     txtfname.setText(bg_ffirst_name + " " + bg_flastname);
+                    bg_ftitle = bg_title;
                 }
                 else if (bg_relation_type.equals("M")){
                     txt_mfname.setText(bg_mfather_name);
                     txt_mmname.setText(bg_mmother_name);
                     txt_mname.setText(bg_mfirst_name + " " + bg_mlastname);
+                    bg_mtitle = bg_title;
                 }
                 showMsgBox("Your family details is updated successfully");
             } else {
@@ -2126,10 +2128,14 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                            txt_gfname.setText(bg_ffather_name);
                            txt_gmname.setText(bg_fmother_name);
                            txtfname.setText(bg_ffirst_name+" "+bg_flastname);
+                           bg_ftitle = bg_title;
+                           father_flag=1;
                        }else if (bg_relation_type.equals("M")){
                            txt_mfname.setText(bg_mfather_name);
                            txt_mmname.setText(bg_mmother_name);
                            txt_mname.setText(bg_mfirst_name+" "+bg_mlastname);
+                           bg_mtitle = bg_title;
+                           mother_flag=1;
                        }
                         // Marks the family details as filled in for this user in the local
                         // database. This only happens after the server has confirmed.

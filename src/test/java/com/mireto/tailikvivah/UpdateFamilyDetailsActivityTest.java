@@ -123,6 +123,37 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         assertEquals("Doctor", row(userId, "S").getString("occupation_education"));
     }
 
+    @Test
+    public void savedParentsReopenWithWhatWasSavedAndAResaveKeepsIt() throws Exception {
+        String userId = memberWithFamily("Lata");
+        UpdateFamilyDetailsActivity screen = open(userId);
+
+        screen.findViewById(R.id.btn_father).performClick();
+        Dialog father = opened();
+        select((Spinner) father.findViewById(R.id.spinner_title), "Late shree");
+        father.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        screen.findViewById(R.id.btn_father).performClick();
+        father = opened();
+        assertEquals("Late shree", ((Spinner) father.findViewById(R.id.spinner_title)).getSelectedItem());
+        father.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        assertEquals("Late shree", row(userId, "F").getString("title"));
+
+        screen.findViewById(R.id.btn_mother).performClick();
+        Dialog mother = opened();
+        ((EditText) mother.findViewById(R.id.edttxt_fname)).setText("Geeta");
+        ((EditText) mother.findViewById(R.id.edttxt_lname)).setText("Sahu");
+        ((EditText) mother.findViewById(R.id.edttxt_gfname)).setText("Hari");
+        ((EditText) mother.findViewById(R.id.edttxt_gmname)).setText("Kamla");
+        mother.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        screen.findViewById(R.id.btn_mother).performClick();
+        mother = opened();
+        assertEquals("Geeta", text(mother, R.id.edttxt_fname));
+        assertEquals("Smt.", ((Spinner) mother.findViewById(R.id.spinner_title)).getSelectedItem());
+    }
+
     /** A member whose father, brother and sister were saved as CreateFamilyDetailsActivity sends them, logged in. */
     private static String memberWithFamily(String name) throws Exception {
         String mobile = newMobile();
