@@ -1960,6 +1960,27 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 dbAdapter.open();
                 dbAdapter.updateFamilyDetails(user_id,user_family_flag);
                 dbAdapter.close();
+                // The saved values replace the slot's loaded ones, so reopening it shows them.
+                if (bg_relation_type.equals("B")) {
+                    b_first_name.set(bcount, bfirst_name);
+                    b_last_name.set(bcount, blast_name);
+                    b_age.set(bcount, bage);
+                    b_birth_place.set(bcount, bbirthcity);
+                    b_occupation.set(bcount, boccu);
+                    b_spouse_name.set(bcount, bspouse_name);
+                    b_marital_status.set(bcount, bg_bmarital1);
+                    b_elder_younger.set(bcount, eld_young);
+                } else if (bg_relation_type.equals("S")) {
+                    s_title.set(scount, bg_title);
+                    s_first_name.set(scount, bfirst_name);
+                    s_last_name.set(scount, blast_name);
+                    s_age.set(scount, bage);
+                    s_birth_place.set(scount, bbirthcity);
+                    s_occupation.set(scount, boccu);
+                    s_spouse_name.set(scount, bspouse_name);
+                    s_marital_status.set(scount, bg_bmarital1);
+                    s_elder_younger.set(scount, eld_young);
+                }
                 // Only slots 0 to 4 of each list have a text view. A higher count saves on the
                 // server but leaves the screen unchanged.
                 if (bg_relation_type.equals("B") && bcount == 0) {

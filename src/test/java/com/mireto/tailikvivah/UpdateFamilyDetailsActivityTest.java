@@ -154,6 +154,25 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         assertEquals("Smt.", ((Spinner) mother.findViewById(R.id.spinner_title)).getSelectedItem());
     }
 
+    @Test
+    public void aSavedBrotherReopensWithWhatWasSavedAndAResaveKeepsIt() throws Exception {
+        String userId = memberWithFamily("Usha");
+        UpdateFamilyDetailsActivity screen = open(userId);
+        TextView brother = screen.findViewById(R.id.txt_bsname1);
+
+        brother.performClick();
+        Dialog sibling = opened();
+        ((EditText) sibling.findViewById(R.id.edttxt_age)).setText("30");
+        sibling.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        brother.performClick();
+        sibling = opened();
+        assertEquals("30", text(sibling, R.id.edttxt_age));
+        sibling.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        assertEquals("30", row(userId, "B").getString("age"));
+    }
+
     /** A member whose father, brother and sister were saved as CreateFamilyDetailsActivity sends them, logged in. */
     private static String memberWithFamily(String name) throws Exception {
         String mobile = newMobile();
