@@ -85,7 +85,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
     String eld_young = "" , bg_bmarital1 ="";
     /**
      * badd_flag and sadd_flag count the brother and sister rows loaded. father_flag and
-     * mother_flag become 1 once that parent's row has been read.
+     * mother_flag become 1 once that parent's row has been read or inserted.
      */
     int badd_flag = 0, sadd_flag = 0, bcount = 0, scount = 0;
     int bg_relation_sn = 0, bg_relation_sn1 = 0;
@@ -1914,11 +1914,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     txt_gfname.setText(bg_ffather_name);
                     txt_gmname.setText(bg_fmother_name);
                     txtfname.setText(bg_ffirst_name + " " + bg_flastname);
+                    bg_ftitle = bg_title;
                 }
                 else if (bg_relation_type.equals("M")){
                     txt_mfname.setText(bg_mfather_name);
                     txt_mmname.setText(bg_mmother_name);
                     txt_mname.setText(bg_mfirst_name + " " + bg_mlastname);
+                    bg_mtitle = bg_title;
                 }
                 showMsgBox("Your family details is updated successfully");
             } else {
@@ -1951,12 +1953,34 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         protected void onPostExecute(String prefix) {
             prDialog.hide();
             prDialog.dismiss();
+            btn_save.setEnabled(true);
             if (prefix.trim().equals("success")) {
 
                 user_family_flag="1";
                 dbAdapter.open();
                 dbAdapter.updateFamilyDetails(user_id,user_family_flag);
                 dbAdapter.close();
+                // The saved values replace the slot's loaded ones, so reopening it shows them.
+                if (bg_relation_type.equals("B")) {
+                    b_first_name.set(bcount, bfirst_name);
+                    b_last_name.set(bcount, blast_name);
+                    b_age.set(bcount, bage);
+                    b_birth_place.set(bcount, bbirthcity);
+                    b_occupation.set(bcount, boccu);
+                    b_spouse_name.set(bcount, bspouse_name);
+                    b_marital_status.set(bcount, bg_bmarital1);
+                    b_elder_younger.set(bcount, eld_young);
+                } else if (bg_relation_type.equals("S")) {
+                    s_title.set(scount, bg_title);
+                    s_first_name.set(scount, bfirst_name);
+                    s_last_name.set(scount, blast_name);
+                    s_age.set(scount, bage);
+                    s_birth_place.set(scount, bbirthcity);
+                    s_occupation.set(scount, boccu);
+                    s_spouse_name.set(scount, bspouse_name);
+                    s_marital_status.set(scount, bg_bmarital1);
+                    s_elder_younger.set(scount, eld_young);
+                }
                 // Only slots 0 to 4 of each list have a text view. A higher count saves on the
                 // server but leaves the screen unchanged.
                 if (bg_relation_type.equals("B") && bcount == 0) {
@@ -2016,6 +2040,8 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 displayRecord(c);
             } while (c.moveToNext());
         }
+        c.close();
+        dbAdapter.close();
     }
     /**
      * The column positions 3 and 7 to 15 must match the column order returned by getDetails.
@@ -2038,13 +2064,15 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         if(parent.getId() == R.id.spinner_title) {
             bg_title = parent.getItemAtPosition(position).toString();
             // For a late parent the age row is hidden and its text cleared, so no stale age is
-            // posted with the record.
+            // posted with the record. A living parent's title shows the row again.
             if(bg_title.equals("Late shree")){
                 ll_parage.setVisibility(View.GONE);
                 edttxt_age.setText("");
             } else if(bg_title.equals("Late smt.")){
                 ll_parage.setVisibility(View.GONE);
                 edttxt_age.setText("");
+            } else if(bg_title.equals("Shree") || bg_title.equals("Smt.")){
+                ll_parage.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2121,10 +2149,14 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                            txt_gfname.setText(bg_ffather_name);
                            txt_gmname.setText(bg_fmother_name);
                            txtfname.setText(bg_ffirst_name+" "+bg_flastname);
+                           bg_ftitle = bg_title;
+                           father_flag=1;
                        }else if (bg_relation_type.equals("M")){
                            txt_mfname.setText(bg_mfather_name);
                            txt_mmname.setText(bg_mmother_name);
                            txt_mname.setText(bg_mfirst_name+" "+bg_mlastname);
+                           bg_mtitle = bg_title;
+                           mother_flag=1;
                        }
                         // Marks the family details as filled in for this user in the local
                         // database. This only happens after the server has confirmed.

@@ -98,6 +98,81 @@ public class UpdateFamilyDetailsActivityTest extends AppTest {
         assertEquals("24", row(userId, "S").getString("age"));
     }
 
+    @Test
+    public void theAgeRowComesBackForALivingTitleAndSaveWorksAgainAfterASiblingSave() throws Exception {
+        String userId = memberWithFamily("Kavya");
+        UpdateFamilyDetailsActivity screen = open(userId);
+
+        screen.findViewById(R.id.btn_father).performClick();
+        Dialog father = opened();
+        Spinner title = father.findViewById(R.id.spinner_title);
+        select(title, "Late shree");
+        assertEquals(View.GONE, father.findViewById(R.id.ll_parage).getVisibility());
+        select(title, "Shree");
+        assertEquals(View.VISIBLE, father.findViewById(R.id.ll_parage).getVisibility());
+        father.findViewById(R.id.btn_cancel).performClick();
+
+        screen.findViewById(R.id.txt_ssname1).performClick();
+        Dialog sister = opened();
+        ((EditText) sister.findViewById(R.id.edttxt_occu)).setText("Doctor");
+        sister.findViewById(R.id.btn_save).performClick();
+        alertShowing("Your family details is updated successfully").cancel();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(sister.isShowing());
+        assertTrue(sister.findViewById(R.id.btn_save).isEnabled());
+        assertEquals("Doctor", row(userId, "S").getString("occupation_education"));
+    }
+
+    @Test
+    public void savedParentsReopenWithWhatWasSavedAndAResaveKeepsIt() throws Exception {
+        String userId = memberWithFamily("Lata");
+        UpdateFamilyDetailsActivity screen = open(userId);
+
+        screen.findViewById(R.id.btn_father).performClick();
+        Dialog father = opened();
+        select((Spinner) father.findViewById(R.id.spinner_title), "Late shree");
+        father.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        screen.findViewById(R.id.btn_father).performClick();
+        father = opened();
+        assertEquals("Late shree", ((Spinner) father.findViewById(R.id.spinner_title)).getSelectedItem());
+        father.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        assertEquals("Late shree", row(userId, "F").getString("title"));
+
+        screen.findViewById(R.id.btn_mother).performClick();
+        Dialog mother = opened();
+        ((EditText) mother.findViewById(R.id.edttxt_fname)).setText("Geeta");
+        ((EditText) mother.findViewById(R.id.edttxt_lname)).setText("Sahu");
+        ((EditText) mother.findViewById(R.id.edttxt_gfname)).setText("Hari");
+        ((EditText) mother.findViewById(R.id.edttxt_gmname)).setText("Kamla");
+        mother.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        screen.findViewById(R.id.btn_mother).performClick();
+        mother = opened();
+        assertEquals("Geeta", text(mother, R.id.edttxt_fname));
+        assertEquals("Smt.", ((Spinner) mother.findViewById(R.id.spinner_title)).getSelectedItem());
+    }
+
+    @Test
+    public void aSavedBrotherReopensWithWhatWasSavedAndAResaveKeepsIt() throws Exception {
+        String userId = memberWithFamily("Usha");
+        UpdateFamilyDetailsActivity screen = open(userId);
+        TextView brother = screen.findViewById(R.id.txt_bsname1);
+
+        brother.performClick();
+        Dialog sibling = opened();
+        ((EditText) sibling.findViewById(R.id.edttxt_age)).setText("30");
+        sibling.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        brother.performClick();
+        sibling = opened();
+        assertEquals("30", text(sibling, R.id.edttxt_age));
+        sibling.findViewById(R.id.btn_save).performClick();
+        acknowledge("Your family details is updated successfully");
+        assertEquals("30", row(userId, "B").getString("age"));
+    }
+
     /** A member whose father, brother and sister were saved as CreateFamilyDetailsActivity sends them, logged in. */
     private static String memberWithFamily(String name) throws Exception {
         String mobile = newMobile();
