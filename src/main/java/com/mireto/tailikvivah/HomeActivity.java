@@ -107,8 +107,8 @@ public class HomeActivity extends AppCompatActivity
      */
     String created_by_first_name,created_by_last_name,
             dmc1,user_basic_details_flag = "0",user_images_flag = "0",user_address_flag = "0",user_family_flag = "0",user_education_flag;
-    String user_id1 = "",new_conn,sent_req,total_user = "",
-            user_occupation_flag,user_login_flag = "0",user_hobbies_flag,user_partner_preference_flag,number_of_profile_views;
+    String user_id1 = "",new_conn = "0",sent_req = "0",total_user = "",
+            user_occupation_flag,user_login_flag = "0",user_hobbies_flag,user_partner_preference_flag,number_of_profile_views = "0";
     String bg_type_search = "",bg_age = "0",user_iamge_path = "";
     String user_religious_flag;
     /**
