@@ -284,6 +284,7 @@ public class MyProfile1Activity extends AppCompatActivity {
                     // if the server does not answer "success".
                     connection_status=2;
                     btn_accept.setEnabled(false);
+                    btn_accept1.setEnabled(false);
                     btn_reject.setEnabled(false);
                     prDialog = new ProgressDialog(MyProfile1Activity.this);
                     prDialog.setMessage("Please wait...");

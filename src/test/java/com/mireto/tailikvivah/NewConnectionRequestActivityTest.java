@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class NewConnectionRequestActivityTest extends AppTest {
 
@@ -60,6 +61,7 @@ public class NewConnectionRequestActivityTest extends AppTest {
         MyProfile1Activity profile = next(requests, MyProfile1Activity.class);
         waitFor(() -> text(profile, R.id.txt_proid).equals("Profile Id : " + vijay + " | Vijay Sahu"));
         profile.findViewById(R.id.btn_reject).performClick();
+        assertFalse(profile.findViewById(R.id.btn_accept1).isEnabled());
         alertShowing("Profile sharing request has been rejected.");
 
         JSONArray left = new JSONArray(network().get_conn_req("35", me, "3"));
