@@ -1120,7 +1120,7 @@ public class UserHome1Activity extends AppCompatActivity {
 									count_occ = count_occ + 1;
 								}
 							}
-							else{
+							else if(count_edu == 0 && count_occ == 0){
 								txt_peducation_verified.setText("Education Verified : 0");
 								txt_poccupation_verified.setText("Occupation Verified : 0");
 							}

@@ -64,6 +64,7 @@ public class UserHome1ActivityTest extends AppTest {
         saveBasic(me, "bride", "Asha", "25");
         saveSections(me);
         network().send_verification_request("22", me, "Education", "9123456780", "Meena", "Asha Sahu", "", "", "");
+        network().send_verification_request("22", me, "Address", "9123456781", "Ravi", "Asha Sahu", "", "", "Ward 5, Tatibandh");
         String requester = register("Ravi", newMobile(), "secret1");
         network().send_conn_requset("33", requester, me, "Hello", "Ravi Sahu", "Mohan", "Raipur", "9111111111", "Asha Sahu");
         String sharer = register("Kiran", newMobile(), "secret1");
