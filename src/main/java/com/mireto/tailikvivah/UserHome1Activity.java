@@ -248,9 +248,12 @@ public class UserHome1Activity extends AppCompatActivity {
 		data1.setValueTextColor(Color.WHITE);
 		// The flag fields are set only when getuserID found a row. Education details load only
 		// when this flag is "1", and getEducationDetails then starts the occupation lookup itself.
-		// So occupation data arrives only after education data has loaded.
+		// So with education, occupation data arrives only after education data has loaded;
+		// without it, the occupation lookup starts here.
 		if(user_education_flag.equals("1")){
 			new getEducationDetails().execute(10);
+		}else if(user_occupation_flag.equals("1")){
+			new getOccupationDetails().execute(10);
 		}
 		btn_edu_verify.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1172,8 +1175,8 @@ public class UserHome1Activity extends AppCompatActivity {
 							city = myjsonarray.getString("city");
 							year = myjsonarray.getString("year");
 						}
-						// The occupation lookup starts only after education rows parsed, and only
-						// when the occupation flag is "1".
+						// With education, the occupation lookup starts only after education rows
+						// parsed, and only when the occupation flag is "1".
 						if(user_occupation_flag.equals("1")){
 							new getOccupationDetails().execute(10);
 						}

@@ -146,6 +146,23 @@ public class UserHome1ActivityTest extends AppTest {
     }
 
     @Test
+    public void occupationWithoutEducationStillFillsItsVerificationForm() throws Exception {
+        String mobile = newMobile();
+        String me = register("Asha", mobile, "secret1");
+        saveBasic(me, "bride", "Asha", "25");
+        assertEquals("success", network().insert_occu_details("17", me, "Govt. Service", "Clerk", "CSEB",
+                "2015", "2020", "300000"));
+        logIn(mobile, "secret1");
+        UserHome1Activity home = open(UserHome1Activity.class, me);
+        waitFor(() -> "Govt. Service".equals(home.occupation_type));
+
+        home.findViewById(R.id.btn_occ_verify).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("2015 To 2020", text(form, R.id.txt_duration));
+        assertEquals("Clerk, CSEB", text(form, R.id.txt_organisation));
+    }
+
+    @Test
     public void verificationFormRefusesMissingShortOrOwnNumberAndOffline() throws Exception {
         String mobile = newMobile();
         String me = register("Asha", mobile, "secret1");
