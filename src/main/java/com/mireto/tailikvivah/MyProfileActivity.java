@@ -216,6 +216,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
                 } while (basicDetails.moveToNext());
             }
+            basicDetails.close();
         }
         // The adapter is closed before the network chain starts, so no database handle stays open
         // while requests run.
@@ -244,7 +245,7 @@ public class MyProfileActivity extends AppCompatActivity {
         if (isInternetPresent) {
             prDialog = new ProgressDialog(MyProfileActivity.this);
             prDialog.setMessage("Please wait");
-            prDialog.hide();
+            prDialog.show();
             prDialog.setCancelable(false);
             prDialog.setCanceledOnTouchOutside(true);
             prDialog.setMax(10);
