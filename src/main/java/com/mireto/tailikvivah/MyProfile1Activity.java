@@ -243,7 +243,7 @@ public class MyProfile1Activity extends AppCompatActivity {
                     btn_reject.setEnabled(false);
                     prDialog = new ProgressDialog(MyProfile1Activity.this);
                     prDialog.setMessage("Please wait...");
-                    prDialog.cancel();
+                    prDialog.show();
                     prDialog.setCancelable(true);
                     prDialog.setCanceledOnTouchOutside(true);
                     prDialog.setMax(10);
@@ -265,7 +265,7 @@ public class MyProfile1Activity extends AppCompatActivity {
                     btn_reject.setEnabled(false);
                     prDialog = new ProgressDialog(MyProfile1Activity.this);
                     prDialog.setMessage("Please wait...");
-                    prDialog.cancel();
+                    prDialog.show();
                     prDialog.setCancelable(true);
                     prDialog.setCanceledOnTouchOutside(true);
                     prDialog.setMax(10);
@@ -288,7 +288,7 @@ public class MyProfile1Activity extends AppCompatActivity {
                     btn_reject.setEnabled(false);
                     prDialog = new ProgressDialog(MyProfile1Activity.this);
                     prDialog.setMessage("Please wait...");
-                    prDialog.cancel();
+                    prDialog.show();
                     prDialog.setCancelable(true);
                     prDialog.setCanceledOnTouchOutside(true);
                     prDialog.setMax(10);
@@ -313,7 +313,7 @@ public class MyProfile1Activity extends AppCompatActivity {
             // nothing calls this method again.
             prDialog = new ProgressDialog(this);
             prDialog.setMessage("Please wait");
-            prDialog.hide();
+            prDialog.show();
             prDialog.setCancelable(false);
             prDialog.setCanceledOnTouchOutside(true);
             prDialog.setMax(10);
