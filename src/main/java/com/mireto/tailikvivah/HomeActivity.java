@@ -442,6 +442,7 @@ public class HomeActivity extends AppCompatActivity
                     roundedImage = new RoundImage(bitmap);
                     img_profile.setImageDrawable(roundedImage);
                 }
+                c.close();
             } else {
                 target.setVisible(false);
                 target_login.setVisible(true);
@@ -462,6 +463,7 @@ public class HomeActivity extends AppCompatActivity
         } catch (Exception e) {
 
         }
+        dbAdapter.close();
     }
 
     private void displayRecord(Cursor c) {
@@ -483,6 +485,7 @@ public class HomeActivity extends AppCompatActivity
                     displayRecord10( c10 );
                 } while (c10.moveToNext());
             }
+            c10.close();
 
             Cursor c1 = dbAdapter.getDetails(user_id1);
             if (c1 != null && c1.moveToFirst()) {
@@ -490,6 +493,7 @@ public class HomeActivity extends AppCompatActivity
                     displayRecord1( c1 );
                 } while (c1.moveToNext());
             }
+            c1.close();
 
             Cursor c2 = dbAdapter.getImagePath(user_id1);
             if (c2 != null) {
@@ -502,6 +506,7 @@ public class HomeActivity extends AppCompatActivity
                     roundedImage = new RoundImage(bitmap);
                     img_profile.setImageDrawable(roundedImage);
                 }
+                c2.close();
             }
         }
     }
@@ -827,7 +832,7 @@ public class HomeActivity extends AppCompatActivity
                 }
                 // The parse only checks the response, and a failure is ignored. The raw string is
                 // returned unchanged, and onPostExecute parses it again.
-                jsonarray = new JSONArray(result);
+                new JSONArray(result);
             } catch (JSONException e) {
             }
             return result;
@@ -904,7 +909,7 @@ public class HomeActivity extends AppCompatActivity
                 if (result == null) {
                     result = "";
                 }
-                jsonarray = new JSONArray(result);
+                new JSONArray(result);
             } catch (JSONException e) {
             }
             return result;
