@@ -64,6 +64,7 @@ public class UserHome1ActivityTest extends AppTest {
         saveBasic(me, "bride", "Asha", "25");
         saveSections(me);
         network().send_verification_request("22", me, "Education", "9123456780", "Meena", "Asha Sahu", "", "", "");
+        network().send_verification_request("22", me, "Address", "9123456781", "Ravi", "Asha Sahu", "", "", "Ward 5, Tatibandh");
         String requester = register("Ravi", newMobile(), "secret1");
         network().send_conn_requset("33", requester, me, "Hello", "Ravi Sahu", "Mohan", "Raipur", "9111111111", "Asha Sahu");
         String sharer = register("Kiran", newMobile(), "secret1");
@@ -142,6 +143,23 @@ public class UserHome1ActivityTest extends AppTest {
             assertEquals("912345678" + i, sent.getJSONObject(i).getString("ver_mobile"));
             assertEquals("Meena " + i, sent.getJSONObject(i).getString("ver_name"));
         }
+    }
+
+    @Test
+    public void occupationWithoutEducationStillFillsItsVerificationForm() throws Exception {
+        String mobile = newMobile();
+        String me = register("Asha", mobile, "secret1");
+        saveBasic(me, "bride", "Asha", "25");
+        assertEquals("success", network().insert_occu_details("17", me, "Govt. Service", "Clerk", "CSEB",
+                "2015", "2020", "300000"));
+        logIn(mobile, "secret1");
+        UserHome1Activity home = open(UserHome1Activity.class, me);
+        waitFor(() -> "Govt. Service".equals(home.occupation_type));
+
+        home.findViewById(R.id.btn_occ_verify).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("2015 To 2020", text(form, R.id.txt_duration));
+        assertEquals("Clerk, CSEB", text(form, R.id.txt_organisation));
     }
 
     @Test
