@@ -123,13 +123,17 @@ public class match_search_adapter extends RecyclerView.Adapter<RecyclerView.View
             if (details.getMMobile().startsWith("n") && details.getMMobile().endsWith("l")) {
                 userViewHolder.txt_contact_no.setText("Contact no. : ");
             } else {
-                // Needs at least two characters. For example, 9876543210 shows "XXXXXXXX10".
-                String mobile_end = details.getMMobile().substring(details.getMMobile().length() - 2);
+                // For example, 9876543210 shows "XXXXXXXX10"; a shorter number shows what it has.
+                String mobile_end = details.getMMobile().substring(Math.max(0, details.getMMobile().length() - 2));
                 userViewHolder.txt_contact_no.setText("Contact no. : XXXXXXXX" + mobile_end);
             }
             if (!"".equals(details.getMProImg())) {
                 Picasso.with(activity).load(details.getMProImg()).transform(new CircleTransform()).into(userViewHolder.img_profile);
 
+            } else {
+                // A recycled row drops the previous member's photo (and a load still on its way).
+                Picasso.with(activity).cancelRequest(userViewHolder.img_profile);
+                userViewHolder.img_profile.setImageDrawable(null);
             }
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
@@ -199,9 +203,11 @@ public class match_search_adapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View v) {
-            // Relies on the holder still being bound. While a row is being removed, this position
-            // is -1.
+            // While a row is being removed, this position is -1 and the click is ignored.
             int position_clicked = getAdapterPosition();
+            if (position_clicked == RecyclerView.NO_POSITION) {
+                return;
+            }
             MatchDetails details = m_details.get(position_clicked);
             if (v.getId() == R.id.btn_send_conn) {
                 String connection_id = details.getMUserid();

@@ -1,17 +1,23 @@
 package com.mireto.tailikvivah;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MatchSearchActivityTest extends AppTest {
 
@@ -106,5 +112,32 @@ public class MatchSearchActivityTest extends AppTest {
         assertNotNull(zoom.findViewById(R.id.img_zoom));
         zoom.findViewById(R.id.btn_close).performClick();
         assertFalse(zoom.isShowing());
+    }
+
+    @Test
+    public void aRecycledRowOfAMemberWithoutAPhotoShowsNoPhoto() throws Exception {
+        String mobile = newMobile();
+        String city = "Telibandha" + mobile.substring(6);
+        String me = Members.complete(mobile, "bride", "Kavita", "28", "Raipur");
+        String plain = newMobile();
+        String suresh = register("Suresh", plain, "secret1");
+        saveBasic(suresh, "groom", "Suresh", "31");
+        assertEquals("success", network().insert_religious_details("10", suresh, "Hindu", "Teli", "Other", "No", "Other"));
+        assertEquals("success", network().insert_address_details("13", suresh, "suresh@mail.in", plain, "Suresh",
+                "Morning", "5 Main Road", city, "Chhattisgarh", "492001", "India"));
+        Members.complete(newMobile(), "groom", "Mohan", "30", city);
+        logIn(mobile, "secret1");
+
+        RecyclerView list = search(me, "26", "34", "Select Education", "Select Employment", city).findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Mohan Sahu", rowName(list, 0));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView photo = row.itemView.findViewById(R.id.img_profile);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return photo.getDrawable() != null;
+        });
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertNull(photo.getDrawable());
     }
 }
