@@ -126,14 +126,17 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
             userViewHolder.txt_contact_no.setCompoundDrawablePadding(2);
 
             // Only the last two digits of the mobile number are shown
-            String str_mnum = m_user_details.getMMobile().substring(m_user_details.getMMobile().length() - 2);
-            // For a mobile value such as "9876543210" this shows "XXXXXXXX10". The substring needs
-            // at least two characters.
+            String str_mnum = m_user_details.getMMobile().substring(Math.max(0, m_user_details.getMMobile().length() - 2));
+            // For a mobile value such as "9876543210" this shows "XXXXXXXX10"; a shorter one shows
+            // what it has.
             userViewHolder.txt_contact_no.setText("Contact no. : XXXXXXXX" + str_mnum);
 
-            // An empty image string skips the Picasso load entirely.
+            // An empty image string skips the Picasso load and clears the photo a recycled row held.
             if (!"".equals(m_user_details.getMProImg())) {
                 Picasso.with(activity).load(m_user_details.getMProImg()).transform(new CircleTransform()).into(userViewHolder.img_profile);
+            } else {
+                Picasso.with(activity).cancelRequest(userViewHolder.img_profile);
+                userViewHolder.img_profile.setImageDrawable(null);
             }
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
@@ -193,8 +196,11 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View view) {
 
             int pos = getAdapterPosition();
-            // The item is fetched before the id checks, so every click on this holder reads the
-            // list at the current position.
+            // A click while the holder has no position (a layout change) is ignored; otherwise the
+            // item is fetched before the id checks.
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             final MatchDetails m_details1 = m_details.get(pos);
             if (view.getId() == R.id.btn_send_conn) {
                 String conn_id = m_details1.getMUserid();

@@ -1,6 +1,7 @@
 package com.mireto.tailikvivah;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,9 +9,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ViewUserActivityTest extends AppTest {
 
@@ -51,5 +55,30 @@ public class ViewUserActivityTest extends AppTest {
         assertTrue(zoom.isShowing());
         zoom.findViewById(R.id.img_zoom).performClick();
         assertNull(((ImageView) zoom.findViewById(R.id.img_zoom)).getDrawable());
+    }
+
+    @Test
+    public void aRecycledRowOfAViewerWithoutAPhotoShowsNoPhoto() throws Exception {
+        String mobile = newMobile();
+        String me = Members.complete(mobile, "groom", "Amit", "30", "Durg");
+        String kavita = Members.complete(newMobile(), "bride", "Kavita", "28", "Raipur");
+        String rekha = register("Rekha", newMobile(), "secret1");
+        saveBasic(rekha, "bride", "Rekha", "26");
+        assertEquals("success", network().calculate_pro_view("46", rekha, me));
+        assertEquals("success", network().calculate_pro_view("46", kavita, me));
+        logIn(mobile, "secret1");
+
+        ViewUserActivity views = open(ViewUserActivity.class, me);
+        RecyclerView list = views.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Kavita Sahu", MatchSearchActivityTest.rowName(list, 0));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView photo = row.itemView.findViewById(R.id.img_profile);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return photo.getDrawable() != null;
+        });
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertNull(photo.getDrawable());
     }
 }
