@@ -198,6 +198,16 @@ public class MatchSearchActivity extends AppCompatActivity
                         }
                         getDetails();
                     }
+                    else
+                    {
+                        // No match: the same message as a reply that is not a list.
+                        prDialog.hide();
+                        prDialog.dismiss();
+                        if (!more) {
+                            Toast.makeText(getApplicationContext(),"No suitable match found,please try again!",Toast.LENGTH_LONG).show();
+                            onBackPressed();
+                        }
+                    }
                 }
                 catch (JSONException e)
                 {
