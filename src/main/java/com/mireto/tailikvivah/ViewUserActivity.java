@@ -82,7 +82,7 @@ public class ViewUserActivity extends AppCompatActivity {
         if (isInternetPresent) {
             prDialog = new ProgressDialog(this);
             prDialog.setMessage("Please wait...");
-            prDialog.cancel();
+            prDialog.show();
             prDialog.setCancelable(true);
             prDialog.setCanceledOnTouchOutside(true);
             prDialog.setMax(10);
@@ -254,7 +254,9 @@ public class ViewUserActivity extends AppCompatActivity {
             }
             while (c.moveToNext());
         }
-
+        if (c != null) {
+            c.close();
+        }
         dbAdapter.close();
     }
 
@@ -347,7 +349,8 @@ public class ViewUserActivity extends AppCompatActivity {
 
                 }
             }
-
+            // Closes the wait dialog on every reply, including one that builds no list.
+            prDialog.dismiss();
         }
     }
 }
