@@ -130,7 +130,7 @@ public class FindMatches1Activity extends AppCompatActivity implements AdapterVi
 
                 } while (c.moveToNext());
             }
-
+            c.close();
         }
         dbAdapter.close();
     }

@@ -67,7 +67,7 @@ public class NewConnectionRequestActivity extends AppCompatActivity implements V
         {
             prDialog = new ProgressDialog(this);
             prDialog.setMessage("Please wait...");
-            prDialog.cancel();
+            prDialog.show();
             prDialog.setCancelable(true);
             prDialog.setCanceledOnTouchOutside(true);
             prDialog.setMax(10);
@@ -293,6 +293,10 @@ public class NewConnectionRequestActivity extends AppCompatActivity implements V
             {
                 displayRecord(c);
             }while (c.moveToNext());
+        }
+        if (c != null)
+        {
+            c.close();
         }
         dbAdapter.close();
     }

@@ -90,6 +90,9 @@ public class SendConnectionActivity extends AppCompatActivity
                     displayRecord(c);
                 } while (c.moveToNext());
             }
+            if (c != null) {
+                c.close();
+            }
             dbAdapter.close();
         new getFamilyDetails().execute(10);
     }
@@ -148,7 +151,8 @@ public class SendConnectionActivity extends AppCompatActivity
             result =    NetworkDataHandlerobj.get_details("28",user_id);
             try
             {
-                jsonarray = new JSONArray(result == null ? "" : result);
+                // Leaves jsonarray alone: the family loop that started this task may still read it.
+                new JSONArray(result == null ? "" : result);
             }
             catch (JSONException e)
             {
