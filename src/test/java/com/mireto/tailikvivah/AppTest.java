@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONArray;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,6 +66,19 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until each view shows a picture; Picasso hands its finished loads over in batches, 200 ms apart on the clock. */
+    static void waitForPictures(ImageView... views) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            for (ImageView view : views) {
+                if (view.getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Waits for the activity to start the given screen, and starts it with the same intent. */

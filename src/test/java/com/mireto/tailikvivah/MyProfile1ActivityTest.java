@@ -1,17 +1,13 @@
 package com.mireto.tailikvivah;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyProfile1ActivityTest extends AppTest {
 
@@ -59,10 +55,6 @@ public class MyProfile1ActivityTest extends AppTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_partner_preference).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.ll_family_details).getVisibility());
         ImageView photo = profile.findViewById(R.id.img_proimg);
-        waitFor(() -> {
-            // Picasso delivers its decoded pictures in batches after a delay on the clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return photo.getDrawable() != null;
-        });
+        waitForPictures(photo);
     }
 }

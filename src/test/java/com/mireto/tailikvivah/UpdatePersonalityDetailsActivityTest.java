@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -61,11 +59,7 @@ public class UpdatePersonalityDetailsActivityTest extends AppTest {
 
         ImageView first = screen.findViewById(R.id.img_pro1);
         ImageView second = screen.findViewById(R.id.img_pro2);
-        // Picasso hands its finished loads over in batches, 200 ms apart on the clock.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return first.getDrawable() != null && second.getDrawable() != null;
-        });
+        waitForPictures(first, second);
         JSONArray before = new JSONArray(network().get_details("52", userId));
         attachFromGallery(screen, R.id.btn_attach2, picture());
         screen.findViewById(R.id.btn_save2).performClick();

@@ -1,7 +1,6 @@
 package com.mireto.tailikvivah;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,12 +8,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ViewUserActivityTest extends AppTest {
 
@@ -74,10 +70,7 @@ public class ViewUserActivityTest extends AppTest {
         assertEquals("Kavita Sahu", MatchSearchActivityTest.rowName(list, 0));
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         ImageView photo = row.itemView.findViewById(R.id.img_profile);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return photo.getDrawable() != null;
-        });
+        waitForPictures(photo);
         list.getAdapter().onBindViewHolder(row, 1);
         assertNull(photo.getDrawable());
     }
