@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
@@ -23,10 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONArray;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.StandInBackend;
 
@@ -66,6 +71,31 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the body while the stand-in's script answers 500, as a backend out of reach does; its data stays. */
+    static <T> T unreachable(Supplier<T> body) throws Exception {
+        Field field = StandInBackend.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(backend);
+        String script = "/matrimonial/php_files/js_php_controller.php";
+        server.createContext(script, exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            return body.get();
+        } finally {
+            server.removeContext(script);
+        }
+    }
+
+    /** Waits until the AsyncTasks queued so far have run and handed their results to the main thread. */
+    static void waitForAsyncTasks() {
+        boolean[] ran = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> ran[0] = true);
+        waitFor(() -> ran[0]);
+        waitFor(() -> true);
     }
 
     /** Waits until each view shows a picture; Picasso hands its finished loads over in batches, 200 ms apart on the clock. */

@@ -15,10 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import backend.StandInBackend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -186,9 +182,7 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
         type(father, R.id.edttxt_lname, "Sahu");
         type(father, R.id.edttxt_gfname, "Mohan");
         type(father, R.id.edttxt_gmname, "Sita");
-        int port = URI.create(backend.baseUrl()).getPort();
-        backend.stop();
-        try {
+        unreachable(() -> {
             ShadowToast.reset();
             father.findViewById(R.id.btn_save).performClick();
             waitFor(() -> father.findViewById(R.id.btn_save).isEnabled());
@@ -205,9 +199,8 @@ public class CreateFamilyDetailsActivityTest extends AppTest {
             waitFor(() -> brother.findViewById(R.id.btn_save).isEnabled());
             assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, family.findViewById(R.id.txt_bsname1).getVisibility());
-        } finally {
-            backend = StandInBackend.start(port);
-        }
+            return null;
+        });
     }
 
     /** Taps one of the screen's relative buttons and returns the dialog it shows. */

@@ -1,7 +1,6 @@
 package com.mireto.tailikvivah;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -59,10 +58,7 @@ public class ForgotPwdActivityTest extends AppTest {
         screen.get().prDialog.cancel();
         screen.get().finish();
         screen.pause().stop().destroy();
-        boolean[] replied = {false};
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied[0] = true);
-        waitFor(() -> replied[0]);
-        waitFor(() -> true);
+        waitForAsyncTasks();
         assertNull(dialogMessage());
         assertEquals("tryafter24", network().forgot_pwd("102", mobile, "Kamla"));
     }

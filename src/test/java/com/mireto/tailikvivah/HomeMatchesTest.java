@@ -11,13 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.lang.reflect.Field;
-import java.util.function.Supplier;
-
-import backend.StandInBackend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,29 +72,7 @@ public class HomeMatchesTest extends AppTest {
         home.findViewById(R.id.button_notification).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("New Connection Request  0", popup.getMenu().findItem(R.id.action_new_req).getTitle().toString());
-        popup.getMenu().performIdentifierAction(R.id.action_new_req, 0);
-        assertEquals("No new connections found", ShadowToast.getTextOfLatestToast());
-        popup.getMenu().performIdentifierAction(R.id.action_pro_shared, 0);
-        assertEquals("No new request status found", ShadowToast.getTextOfLatestToast());
-        popup.getMenu().performIdentifierAction(R.id.action_profile_views, 0);
-        assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    /** Runs the body while the stand-in's script answers 500, as a backend out of reach does; its data stays. */
-    static <T> T unreachable(Supplier<T> body) throws Exception {
-        Field field = StandInBackend.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(backend);
-        String script = "/matrimonial/php_files/js_php_controller.php";
-        server.createContext(script, exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        try {
-            return body.get();
-        } finally {
-            server.removeContext(script);
-        }
+        assertItemsWithNothingToShow(home, popup);
     }
 
     @Test
@@ -118,6 +89,11 @@ public class HomeMatchesTest extends AppTest {
         home.findViewById(R.id.button_notification).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Profile Views  0", popup.getMenu().findItem(R.id.action_profile_views).getTitle().toString());
+        assertItemsWithNothingToShow(home, popup);
+    }
+
+    /** With no count to show, the popup's items give their messages and open no screen. */
+    private static void assertItemsWithNothingToShow(HomeActivity home, PopupMenu popup) {
         popup.getMenu().performIdentifierAction(R.id.action_new_req, 0);
         assertEquals("No new connections found", ShadowToast.getTextOfLatestToast());
         popup.getMenu().performIdentifierAction(R.id.action_pro_shared, 0);

@@ -2,7 +2,6 @@ package com.mireto.tailikvivah;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
@@ -60,10 +59,7 @@ public class ResetPwdActivityTest extends AppTest {
         screen.get().prDialog.cancel();
         screen.get().finish();
         screen.pause().stop().destroy();
-        boolean[] replied = {false};
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied[0] = true);
-        waitFor(() -> replied[0]);
-        waitFor(() -> true);
+        waitForAsyncTasks();
         assertNull(dialogMessage());
         assertEquals("new1", loginFlag(userId, 2));
     }
