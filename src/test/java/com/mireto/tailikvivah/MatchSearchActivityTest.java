@@ -1,5 +1,6 @@
 package com.mireto.tailikvivah;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -29,6 +30,16 @@ public class MatchSearchActivityTest extends AppTest {
         select(find.findViewById(R.id.spinner_city), city);
         find.findViewById(R.id.btn_find_matches).performClick();
         return next(find, MatchSearchActivity.class);
+    }
+
+    /** Searches the city's members aged 26 to 34, taps the button on the first result and returns the screen it opens. */
+    static <T extends Activity> T fromFirstResult(String userId, String city, int buttonId, Class<T> screen) {
+        MatchSearchActivity search = search(userId, "26", "34", "Select Education", "Select Employment", city);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        rowName(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(buttonId).performClick();
+        return next(search, screen);
     }
 
     static String rowName(RecyclerView list, int position) {

@@ -1,6 +1,5 @@
 package com.mireto.tailikvivah;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,13 +24,7 @@ public class MyProfile1ActivityTest extends AppTest {
                 "Teacher", "2", "Married", "Rekha").startsWith("["));
         logIn(mobile, "secret1");
 
-        MatchSearchActivity search = MatchSearchActivityTest.search(me, "26", "34", "Select Education",
-                "Select Employment", city);
-        RecyclerView list = search.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null);
-        MatchSearchActivityTest.rowName(list, 0);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_view_details).performClick();
-        MyProfile1Activity profile = next(search, MyProfile1Activity.class);
+        MyProfile1Activity profile = MatchSearchActivityTest.fromFirstResult(me, city, R.id.btn_view_details, MyProfile1Activity.class);
 
         waitFor(() -> text(profile, R.id.txt_page).equals("24 to 29"));
         assertEquals("Profile Id : " + groom + " | Rohit Sahu", text(profile, R.id.txt_proid));

@@ -3,7 +3,6 @@ package com.mireto.tailikvivah;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.json.JSONArray;
@@ -24,13 +23,7 @@ public class SendConnectionActivityTest extends AppTest {
         String groom = Members.complete(newMobile(), "groom", "Rohit", "30", city);
         logIn(mobile, "secret1");
 
-        MatchSearchActivity search = MatchSearchActivityTest.search(me, "26", "34", "Select Education",
-                "Select Employment", city);
-        RecyclerView list = search.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null);
-        MatchSearchActivityTest.rowName(list, 0);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_send_conn).performClick();
-        SendConnectionActivity send = next(search, SendConnectionActivity.class);
+        SendConnectionActivity send = MatchSearchActivityTest.fromFirstResult(me, city, R.id.btn_send_conn, SendConnectionActivity.class);
 
         assertEquals("Send connection Request to Rohit Sahu", text(send, R.id.txt_connection_name));
         assertEquals("Kavita Sahu", text(send, R.id.txt_sender_name));
