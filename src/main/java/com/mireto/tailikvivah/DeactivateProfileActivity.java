@@ -110,7 +110,7 @@ public class DeactivateProfileActivity extends AppCompatActivity {
 
             if(result1.trim().equals("success"))
             {
-                showMsgBox1("Your profile is deactivated successfully" );
+                showMsgBox("Your profile is deactivated successfully" );
             }
             else
             {
@@ -121,11 +121,11 @@ public class DeactivateProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void showMsgBox1(String str) {
+    private void showMsgBox(String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Tailik Vivah");
-        builder.setMessage(str);
+        builder.setMessage(message);
 
         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -133,8 +133,8 @@ public class DeactivateProfileActivity extends AppCompatActivity {
                 dbAdapter.deleteUserID(user_id);
                 dbAdapter.close();
 
-                Intent ii=new Intent(DeactivateProfileActivity.this,HomeActivity.class);
-                startActivity(ii);
+                Intent intent=new Intent(DeactivateProfileActivity.this,HomeActivity.class);
+                startActivity(intent);
             }
         });
         builder.show();
