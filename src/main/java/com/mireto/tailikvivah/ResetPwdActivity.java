@@ -22,7 +22,7 @@ public class ResetPwdActivity extends AppCompatActivity {
     NetworkDataHandler NetworkDataHandlerobj;
     ProgressDialog prDialog;
     DBAdapter dbAdapter;
-    String user_id,old_pwd1,old_pwd,new_pwd,cnf_pwd;
+    String user_id,saved_pwd,old_pwd,new_pwd,cnf_pwd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +68,7 @@ public class ResetPwdActivity extends AppCompatActivity {
         cnf_pwd = edttxt_cnf_pwd.getText().toString().trim();
        if((!old_pwd.equals("")) && (!new_pwd.equals("")) && (!cnf_pwd.equals("")))
        {
-           if(!old_pwd1.equals(old_pwd))
+           if(!saved_pwd.equals(old_pwd))
            {
              Toast.makeText(getApplicationContext(),"Your old password is not correct, please check it.",Toast.LENGTH_LONG).show();
            }
@@ -126,7 +126,7 @@ public class ResetPwdActivity extends AppCompatActivity {
         dbAdapter.close();
     }
     private void displayRecord(Cursor c) {
-        old_pwd1 = c.getString(2);
+        saved_pwd = c.getString(2);
         user_id = c.getString(3);
     }
     private class resetPwd extends AsyncTask<Integer, Integer, String>
