@@ -130,14 +130,13 @@ public class LoginActivity extends AppCompatActivity {
 
                 @Override
                 protected void onPostExecute(String jsonfinaldata) {
-                        String json = jsonfinaldata;
                         prDialog.hide();
                         prDialog.dismiss();
                         if (!jsonfinaldata.equals("")) {
                                 try {
 
 
-                                        jsonarray = new JSONArray(json);
+                                        jsonarray = new JSONArray(jsonfinaldata);
                                         if (jsonarray.length() != 0) {
 
                                                 for (int i = 0; i < jsonarray.length(); i++) {
@@ -233,9 +232,7 @@ public class LoginActivity extends AppCompatActivity {
         private void getImage(){
                 String json;
                 String result;
-                String urlString = "52";
-                String user_id1 = user_id;
-                result = NetworkDataHandlerobj.get_image_details(urlString, user_id1);
+                result = NetworkDataHandlerobj.get_image_details("52", user_id);
                 json = result;
 
                 if (json == null) {
@@ -272,8 +269,7 @@ public class LoginActivity extends AppCompatActivity {
         private void get_BasicDetails(){
                 String json;
                 String result;
-                String urlString = "26";
-                result = NetworkDataHandlerobj.get_details(urlString, user_id);
+                result = NetworkDataHandlerobj.get_details("26", user_id);
                 json = result;
 
                 if (json == null) {
@@ -290,7 +286,6 @@ public class LoginActivity extends AppCompatActivity {
                                         for (int i = 0; i < jsonarray.length(); i++) {
                                                 JSONObject obj = jsonarray.getJSONObject(i);
 
-                                                String userid = user_id;
                                                 String created_for = obj.getString("created_for");
                                                 String profile_registered_for = obj.getString("profile_registered_for");
                                                 String created_by_first_name = obj.getString("first_name");
@@ -313,7 +308,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 String drink_value = obj.getString("drink");
 
                                                 dbAdapter.open();
-                                                dbAdapter.insertBasicDetails(userid, created_for, profile_registered_for, created_by_first_name, created_by_last_name, date_of_birth, age, gender, place_of_birth, marital_status, no_of_children, body_type, complexion, weight, height, blood_group, physically_challenged, special_notes, diet, smoke_value, drink_value);
+                                                dbAdapter.insertBasicDetails(user_id, created_for, profile_registered_for, created_by_first_name, created_by_last_name, date_of_birth, age, gender, place_of_birth, marital_status, no_of_children, body_type, complexion, weight, height, blood_group, physically_challenged, special_notes, diet, smoke_value, drink_value);
                                                 dbAdapter.close();
 
 
