@@ -37,15 +37,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             String msg = remoteMessage.getNotification().getBody();
             // The click action becomes the Intent action, so tapping the notification opens
             // whichever activity declares that action.
-            String body = remoteMessage.getNotification().getClickAction();
-            sendNotification(remoteMessage.getNotification().getBody(),body);
+            String clickAction = remoteMessage.getNotification().getClickAction();
+            sendNotification(remoteMessage.getNotification().getBody(),clickAction);
         }
     }
 
-    private void sendNotification(String messageBody, String body)
+    private void sendNotification(String messageBody, String clickAction)
     {
         System.out.println("Message body---------------------" + messageBody);
-        Intent intent = new Intent(body);
+        Intent intent = new Intent(clickAction);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_ONE_SHOT lets the pending intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
