@@ -234,12 +234,12 @@ public class CreateHobbiesActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Integer... params) {
             result = NetworkDataHandlerobj.get_details("43", user_id);
-            String str = result;
+            String jsonText = result;
             if(result == null){
-                str = "";
+                jsonText = "";
             }
             try {
-                jsonarray = new JSONArray(str);
+                jsonarray = new JSONArray(jsonText);
             }
             catch(JSONException e) {
             }
@@ -256,16 +256,16 @@ public class CreateHobbiesActivity extends AppCompatActivity {
                     jsonarray = new JSONArray(message);
                     if(jsonarray.length() != 0)
                     {
-                        String selectedID = null;
+                        String selectedIDs = null;
                         // Only the last object's hobbies_list is kept.
                         for(int i=0;i<jsonarray.length();i++)
                         {
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
-                            selectedID = jsonobject.getString("hobbies_list");
+                            selectedIDs = jsonobject.getString("hobbies_list");
                         }
                         // A limit of -1 keeps the trailing empty element from the final comma. The
                         // empty check below skips it, e.g. "h3,h7," splits to "h3", "h7", "".
-                        String stringSplit[] = selectedID.split("\\,", -1);
+                        String stringSplit[] = selectedIDs.split("\\,", -1);
                         for(int i=0;i<stringSplit.length;i++)
                         {
                             // Tags are stored as "h<number>", the number being the 1-based checkbox index
