@@ -546,10 +546,10 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 jsonarray = new JSONArray(strReligionLists);
                 if (jsonarray.length() != 0) {
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        String city_name = jsonarray.getString(i);
+                        String name = jsonarray.getString(i);
                         // Entries are appended to the field's list, which is never cleared, so
                         // each load adds to what is already there.
-                        list_religion.add(city_name);
+                        list_religion.add(name);
 
                     }
                     dataAdapterReligion = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, list_religion);
@@ -579,8 +579,8 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 jsonarray = new JSONArray(strcasteLists);
                 if (jsonarray.length() != 0) {
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        String city_name = jsonarray.getString(i);
-                        list_caste.add(city_name);
+                        String name = jsonarray.getString(i);
+                        list_caste.add(name);
 
                     }
                     dataAdapterCaste = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, list_caste);
@@ -608,8 +608,8 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 jsonarray = new JSONArray(strsubcasteLists);
                 if (jsonarray.length() != 0) {
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        String city_name = jsonarray.getString(i);
-                        list_subcaste.add(city_name);
+                        String name = jsonarray.getString(i);
+                        list_subcaste.add(name);
 
                     }
                     dataAdapterSubCaste = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, list_subcaste);
@@ -637,8 +637,8 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 jsonarray = new JSONArray(strgotraLists);
                 if (jsonarray.length() != 0) {
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        String city_name = jsonarray.getString(i);
-                        list_gotra.add(city_name);
+                        String name = jsonarray.getString(i);
+                        list_gotra.add(name);
 
                     }
                     dataAdaptergotra = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, list_gotra);
@@ -1343,11 +1343,11 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     RequestBody description = RequestBody.create(MediaType.parse("text/plain"), file.getName());
-                    RequestBody ver_id = createPartFromString(user_id);
-                    RequestBody ver_id1 = createPartFromString("300");
-                    RequestBody ver_id2 = createPartFromString(String.valueOf(image_id));
+                    RequestBody userIdPart = createPartFromString(user_id);
+                    RequestBody codePart = createPartFromString("300");
+                    RequestBody imageIdPart = createPartFromString(String.valueOf(image_id));
 
-                    insert_user_image(ver_id1, ver_id, body, description, btn_id, imageStoragePath1, ver_id2);
+                    insert_user_image(codePart, userIdPart, body, description, btn_id, imageStoragePath1, imageIdPart);
                 }
                 else{
                     Toast.makeText(getApplicationContext(), "Internet connection is not present. Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -1381,11 +1381,11 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     RequestBody description = RequestBody.create(MediaType.parse("text/plain"), file.getName());
-                    RequestBody ver_id = createPartFromString(user_id);
-                    RequestBody ver_id1 = createPartFromString("300");
-                    RequestBody ver_id2 = createPartFromString(String.valueOf(image_id));
+                    RequestBody userIdPart = createPartFromString(user_id);
+                    RequestBody codePart = createPartFromString("300");
+                    RequestBody imageIdPart = createPartFromString(String.valueOf(image_id));
 
-                    insert_user_image(ver_id1, ver_id, body, description, btn_id, imageStoragePath2, ver_id2);
+                    insert_user_image(codePart, userIdPart, body, description, btn_id, imageStoragePath2, imageIdPart);
                 }
                 else{
                     Toast.makeText(getApplicationContext(), "Internet connection is not present. Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -1419,11 +1419,11 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     RequestBody description = RequestBody.create(MediaType.parse("text/plain"), file.getName());
-                    RequestBody ver_id = createPartFromString(user_id);
-                    RequestBody ver_id1 = createPartFromString("300");
-                    RequestBody ver_id2 = createPartFromString(String.valueOf(image_id));
+                    RequestBody userIdPart = createPartFromString(user_id);
+                    RequestBody codePart = createPartFromString("300");
+                    RequestBody imageIdPart = createPartFromString(String.valueOf(image_id));
 
-                    insert_user_image(ver_id1, ver_id, body, description, btn_id, imageStoragePath3, ver_id2);
+                    insert_user_image(codePart, userIdPart, body, description, btn_id, imageStoragePath3, imageIdPart);
                 }
                 else{
                     Toast.makeText(getApplicationContext(), "Internet connection is not present. Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -1433,14 +1433,13 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Callers pass the "300" code first and user_id second. So inside this method ver_id holds
-     * that code, ver_id1 the user id, ver_id2 the file part, ver_id3 the file name and ver_id4 the
-     * image counter, in the order user_image_upload takes them.
+     * Callers pass the "300" code first and user_id second, then the file part, the file name and
+     * the image counter, in the order user_image_upload takes them.
      */
-    private void insert_user_image(RequestBody ver_id, RequestBody ver_id1, MultipartBody.Part ver_id2, RequestBody ver_id3, final int btn_value, final String fpath, RequestBody ver_id4) {
+    private void insert_user_image(RequestBody codePart, RequestBody userIdPart, MultipartBody.Part body, RequestBody description, final int btn_value, final String fpath, RequestBody imageIdPart) {
 
         ApiService service = Api.getClient().create(ApiService.class);
-        Call<InsertTempResponseModal> call = service.user_image_upload(ver_id, ver_id1, ver_id2, ver_id3, ver_id4);
+        Call<InsertTempResponseModal> call = service.user_image_upload(codePart, userIdPart, body, description, imageIdPart);
         call.enqueue(new Callback<InsertTempResponseModal>() {
 
             @Override
@@ -1453,11 +1452,11 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 // A reply without a body, such as a non-2xx status, gives null here. getMessage
                 // then throws inside the try, and the catch handles it like an error reply by
                 // re-enabling the slot.
-                InsertTempResponseModal abc = response.body();
+                InsertTempResponseModal reply = response.body();
                 System.out.println("+++ response.body() : "+String.valueOf(response.body()));
                 try {
 
-                    String msg = abc.getMessage();
+                    String msg = reply.getMessage();
 
                     // Only "success" and "error" are acted on. Any other message closes the
                     // progress dialog but leaves this slot's Save and Attach buttons disabled.
