@@ -1162,8 +1162,9 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                // The camera or gallery opens only when Utility.checkPermission returns true.
-                // Otherwise only the choice is recorded in userChoosenTask.
+                // The camera or gallery opens here only when Utility.checkPermission returns true.
+                // Otherwise the choice is recorded in userChoosenTask, and onRequestPermissionsResult
+                // opens it once the storage grant comes back.
                 boolean result = Utility.checkPermission(CreatePersonalityDetailsActivity.this);
                 if (items[item].equals("Camera")) {
                     userChoosenTask = "Camera";
