@@ -159,13 +159,13 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 edttxt_birthcity.setHint("Father's birth city");
                 edttxt_occu.setHint("Father's occupation");
 
-                List<String> categories1 = new ArrayList<String>();
-                categories1.add("Shree");
-                categories1.add("Late shree");
+                List<String> categories = new ArrayList<String>();
+                categories.add("Shree");
+                categories.add("Late shree");
 
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories1);
-                dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_title.setAdapter(dataAdapter1);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories);
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_title.setAdapter(dataAdapter);
 
                 // The layout size is set after show() so it applies to the dialog's window rather
                 // than the default size.
@@ -239,13 +239,13 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 edttxt_birthcity.setHint("Mother's birth city");
                 edttxt_occu.setHint("Mother's occupation");
 
-                List<String> categories1 = new ArrayList<String>();
-                categories1.add("Smt.");
-                categories1.add("Late smt.");
+                List<String> categories = new ArrayList<String>();
+                categories.add("Smt.");
+                categories.add("Late smt.");
 
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories1);
-                dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_title.setAdapter(dataAdapter1);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories);
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_title.setAdapter(dataAdapter);
 
                 dialog_parent.show();
                 dialog_parent.getWindow().setBackgroundDrawableResource(android.R.color.background_light);
@@ -325,11 +325,11 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 final RadioButton rb_unmarried = (RadioButton) dialog_sibling.findViewById(R.id.rb_unmarried);
 
 
-                List<String> categories1 = new ArrayList<String>();
-                categories1.add("Shree");
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories1);
-                dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_title.setAdapter(dataAdapter1);
+                List<String> categories = new ArrayList<String>();
+                categories.add("Shree");
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories);
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_title.setAdapter(dataAdapter);
 
                 dialog_sibling.show();
                 dialog_sibling.getWindow().setBackgroundDrawableResource(android.R.color.background_light);
@@ -468,13 +468,13 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 edttxt_occu.setHint("Sister's occupation");
                 edttxt_spouse.setHint("Spouse name");
 
-                List<String> categories1 = new ArrayList<String>();
-                categories1.add("Ms.");
-                categories1.add("Mrs.");
+                List<String> categories = new ArrayList<String>();
+                categories.add("Ms.");
+                categories.add("Mrs.");
 
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories1);
-                dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner_title.setAdapter(dataAdapter1);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateFamilyDetailsActivity.this, android.R.layout.simple_spinner_item, categories);
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner_title.setAdapter(dataAdapter);
 
                 dialog_sibling.show();
                 dialog_sibling.getWindow().setBackgroundDrawableResource(android.R.color.background_light);
