@@ -676,12 +676,12 @@ public class UserHome1Activity extends AppCompatActivity {
 				// throws when any listed key is missing, which lands in the catch and skips
 				// getContactDetails.
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject myjsonarray = jsonarray.getJSONObject(i);
-					String religion = myjsonarray.getString("religion");
-					String caste = myjsonarray.getString("caste");
-					String sub_caste = myjsonarray.getString("sub_caste");
-					String manglik = myjsonarray.getString("manglik");
-					String dosh = myjsonarray.getString("gotra");
+					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					String religion = jsonobject.getString("religion");
+					String caste = jsonobject.getString("caste");
+					String sub_caste = jsonobject.getString("sub_caste");
+					String manglik = jsonobject.getString("manglik");
+					String gotra = jsonobject.getString("gotra");
 					txt_religion.setText(religion);
 				}
 				getContactDetails();
@@ -702,18 +702,18 @@ public class UserHome1Activity extends AppCompatActivity {
 
 			} else {
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject myjsonarray = jsonarray.getJSONObject(i);
-					String mobile_num = myjsonarray.getString("mobile_num");
-					String email_id = myjsonarray.getString("email_id");
+					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					String mobile_num = jsonobject.getString("mobile_num");
+					String email_id = jsonobject.getString("email_id");
 					// user_address keeps the last row's address. The address verification dialog
 					// shows it and sendVerificationRequest sends it.
-					user_address = myjsonarray.getString("address");
-					String city = myjsonarray.getString("city");
-					String state = myjsonarray.getString("state");
-					String country = myjsonarray.getString("country");
-					String pin_code = myjsonarray.getString("pin_code");
-					String contact_person = myjsonarray.getString("contact_person");
-					String calling_time = myjsonarray.getString("calling_time");
+					user_address = jsonobject.getString("address");
+					String city = jsonobject.getString("city");
+					String state = jsonobject.getString("state");
+					String country = jsonobject.getString("country");
+					String pin_code = jsonobject.getString("pin_code");
+					String contact_person = jsonobject.getString("contact_person");
+					String calling_time = jsonobject.getString("calling_time");
 					txt_city.setText(city);
 				}
 				getImage();
@@ -740,8 +740,8 @@ public class UserHome1Activity extends AppCompatActivity {
 					// Only the first image in the array is used. Picasso loads it asynchronously
 					// into img_proimg, and an empty link leaves the view unchanged.
 					for (int i = 0; i < 1; i++) {
-						JSONObject myjsonarray = jsonarray.getJSONObject(i);
-						String image_link = myjsonarray.getString("image_link");
+						JSONObject jsonobject = jsonarray.getJSONObject(i);
+						String image_link = jsonobject.getString("image_link");
 						if (!image_link.equals("")) {
 							Picasso.with(UserHome1Activity.this)
 									.load(image_link)
@@ -771,8 +771,8 @@ public class UserHome1Activity extends AppCompatActivity {
 
 			} else {
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject myjsonarray = jsonarray.getJSONObject(i);
-					 new_conn = myjsonarray.getString("new_conn");
+					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					 new_conn = jsonobject.getString("new_conn");
 					txt_conn_req.setText(new_conn);
 				}
 			}
@@ -793,8 +793,8 @@ public class UserHome1Activity extends AppCompatActivity {
 
 			} else {
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject myjsonarray = jsonarray.getJSONObject(i);
-					 sent_req = myjsonarray.getString("sent_req");
+					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					 sent_req = jsonobject.getString("sent_req");
 					txt_pro_shared.setText(sent_req);
 				}
 			}
@@ -815,8 +815,8 @@ public class UserHome1Activity extends AppCompatActivity {
 
 			} else {
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject myjsonarray = jsonarray.getJSONObject(i);
-					 number_of_profile_views = myjsonarray.getString("number_of_profile_views");
+					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					 number_of_profile_views = jsonobject.getString("number_of_profile_views");
 					txt_pro_view.setText(number_of_profile_views);
 				}
 			}
@@ -1057,14 +1057,14 @@ public class UserHome1Activity extends AppCompatActivity {
 
 					} else {
 						for (int i = 0; i < jsonarray.length(); i++) {
-							JSONObject myjsonarray = jsonarray.getJSONObject(i);
-							occupation_type = myjsonarray.getString("occupation_type");
-							occupation = myjsonarray.getString("occupation");
-							details = myjsonarray.getString("details");
-							from_year = myjsonarray.getString("from_year");
-							to_year = myjsonarray.getString("to_year");
-							designation = myjsonarray.getString("designation");
-							organisation = myjsonarray.getString("organisation");
+							JSONObject jsonobject = jsonarray.getJSONObject(i);
+							occupation_type = jsonobject.getString("occupation_type");
+							occupation = jsonobject.getString("occupation");
+							details = jsonobject.getString("details");
+							from_year = jsonobject.getString("from_year");
+							to_year = jsonobject.getString("to_year");
+							designation = jsonobject.getString("designation");
+							organisation = jsonobject.getString("organisation");
 						}
 					}
 				} catch (JSONException e) {
@@ -1101,12 +1101,12 @@ public class UserHome1Activity extends AppCompatActivity {
 					} else {
 						int count_edu = 0,count_occ = 0;
 						for (int i = 0; i < jsonarray.length(); i++) {
-							JSONObject myjsonarray = jsonarray.getJSONObject(i);
+							JSONObject jsonobject = jsonarray.getJSONObject(i);
 							// The lookup key has a trailing space inside the quotes. getString
 							// matches keys exactly, so the key must stay identical to the one in
 							// the response; otherwise every row throws and control jumps to the
 							// catch.
-							String verification_type = myjsonarray.getString("verification_type ");
+							String verification_type = jsonobject.getString("verification_type ");
 							if (verification_type.equals("Education")) {
 								// count_edu and count_occ cap each verification type at one
 								// 20-point award, so duplicate rows never add twice. For example,
@@ -1168,12 +1168,12 @@ public class UserHome1Activity extends AppCompatActivity {
 
 					} else {
 						for (int i = 0; i < jsonarray.length(); i++) {
-							JSONObject myjsonarray = jsonarray.getJSONObject(i);
+							JSONObject jsonobject = jsonarray.getJSONObject(i);
 							// The last row wins for institute, subject, city and year.
-							institute = myjsonarray.getString("institute");
-							subject = myjsonarray.getString("subject");
-							city = myjsonarray.getString("city");
-							year = myjsonarray.getString("year");
+							institute = jsonobject.getString("institute");
+							subject = jsonobject.getString("subject");
+							city = jsonobject.getString("city");
+							year = jsonobject.getString("year");
 						}
 						// With education, the occupation lookup starts only after education rows
 						// parsed, and only when the occupation flag is "1".
