@@ -2,7 +2,6 @@ package com.mireto.tailikvivah;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -830,8 +829,7 @@ public class UserHome1Activity extends AppCompatActivity {
 	 * re-enables send for the next opening.
 	 */
 	private void showMsgBox(String msg) {
-		Context context=this;
-		AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(context);
+		AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(this);
 		dlgAlert.setTitle("Tailik Vivah");
 		dlgAlert.setMessage(msg);
 		dlgAlert.setNegativeButton("OK",
