@@ -560,15 +560,15 @@ public class MyProfile1Activity extends AppCompatActivity {
                     if (jsonarray.length() != 0) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject c = jsonarray.getJSONObject(i);
-                            String oc = c.getString("occupation_type");
-                            String yi = c.getString("yearly_income");
+                            String occupation_type = c.getString("occupation_type");
+                            String yearly_income = c.getString("yearly_income");
                             // org.json getString throws on a missing key instead of returning
                             // null, so a missing field ends this row through the catch below.
-                            if(oc!=null) {
-                                txt_occu.setText(oc);
+                            if(occupation_type!=null) {
+                                txt_occu.setText(occupation_type);
                             }
-                            if(yi!=null) {
-                                txt_annual_income.setText(yi);
+                            if(yearly_income!=null) {
+                                txt_annual_income.setText(yearly_income);
                             }
                         }
                     }
@@ -817,10 +817,10 @@ public class MyProfile1Activity extends AppCompatActivity {
      * Shows a message whose single OK button also leaves the screen through onBackPressed.
      * Dismissing the dialog without pressing OK keeps the screen open.
      */
-    private void showMsgBox(String msg1) {
+    private void showMsgBox(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Tailik Vivah");
-        builder.setMessage(msg1);
+        builder.setMessage(msg);
         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
