@@ -1228,10 +1228,9 @@ public class HomeActivity extends AppCompatActivity
     private void redirect_topage (String url) {
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent){
-            String url1 = url;
-            Uri uri1 = Uri.parse(url1);
-            Intent intent11 = new Intent(Intent.ACTION_VIEW, uri1);
-            startActivity(intent11);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         } else {
 
             Toast.makeText(getApplicationContext(),"Internet is not available check your connection",Toast.LENGTH_LONG).show();
