@@ -59,7 +59,7 @@ public class HomeActivity extends AppCompatActivity
     DBAdapter dbAdapter;
     ConnectionDetector cd;
     Menu menu;
-    MenuItem target,target_login,target_update,target_basic,target_family,target_personality,
+    MenuItem target_logout,target_login,target_update,target_basic,target_family,target_personality,
       target_hobby,target_partner,target_contact,target_reset_pwd,target_deactivate;
     TextView view1;
     ImageView img_profile;
@@ -148,7 +148,7 @@ public class HomeActivity extends AppCompatActivity
         img_profile = (ImageView) header.findViewById(R.id.img_profile);
 
         menu = navigationView.getMenu();
-        target = menu.findItem(R.id.nav_logout);
+        target_logout = menu.findItem(R.id.nav_logout);
         target_login = menu.findItem(R.id.nav_reg);
         target_update = menu.findItem(R.id.navigation_drawer_item_2);
         target_basic = menu.findItem(R.id.nav_basic_update);
@@ -389,7 +389,7 @@ public class HomeActivity extends AppCompatActivity
 
                     if (user_id1.equals("") || !user_login_flag.equals("1")) {
                         System.out.println("+++++++ empty +++++++++");
-                        target.setVisible(false);
+                        target_logout.setVisible(false);
                         target_login.setVisible(true);
                         target_update.setVisible(false);
                         target_reset_pwd.setVisible(false);
@@ -414,7 +414,7 @@ public class HomeActivity extends AppCompatActivity
                         } else{
                             txt_user_name.setText("Welcome");
                         }
-                        target.setVisible(true);
+                        target_logout.setVisible(true);
                         target_update.setVisible(true);
                         target_login.setVisible(false);
                         target_reset_pwd.setVisible(true);
@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity
                     }
                 } else {
                     System.out.println("+++++++ empty1 +++++++++");
-                    target.setVisible(false);
+                    target_logout.setVisible(false);
                     target_login.setVisible(true);
                     target_update.setVisible(false);
                     target_reset_pwd.setVisible(false);
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity
                 }
                 c.close();
             } else {
-                target.setVisible(false);
+                target_logout.setVisible(false);
                 target_login.setVisible(true);
                 target_update.setVisible(false);
                 target_reset_pwd.setVisible(false);
@@ -1109,7 +1109,7 @@ public class HomeActivity extends AppCompatActivity
                 target_deactivate.setVisible(false);
                 user_id1 = "";
                 txt_user_name.setText("Welcome");
-                target.setVisible(false);
+                target_logout.setVisible(false);
                 bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.matri);
                 roundedImage = new RoundImage(bitmap);
                 img_profile.setImageDrawable(roundedImage);
