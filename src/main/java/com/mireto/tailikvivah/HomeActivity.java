@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity
     Menu menu;
     MenuItem target_logout,target_login,target_update,target_basic,target_family,target_personality,
       target_hobby,target_partner,target_contact,target_reset_pwd,target_deactivate;
-    TextView view1;
+    TextView update_action_view;
     ImageView img_profile;
     View header;
     private Bitmap bitmap;
@@ -170,12 +170,12 @@ public class HomeActivity extends AppCompatActivity
         target_contact.setVisible(false);
         target_deactivate.setVisible(false);
 
-        TextView view2 = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_1).getActionView();
-        view2.setText("10");
-        view1 = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_2).getActionView();
+        TextView notifications_action_view = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_1).getActionView();
+        notifications_action_view.setText("10");
+        update_action_view = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_2).getActionView();
         // The expand icon matches the collapsed start state. It is swapped for the compress icon
         // when the sub-items are shown.
-        view1.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
+        update_action_view.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
 
         btn_login = (Button) findViewById(R.id.btn_login);
         btn_register = (Button) findViewById(R.id.btn_register);
@@ -1146,7 +1146,7 @@ public class HomeActivity extends AppCompatActivity
                     target_partner.setVisible(false);
                     target_contact.setVisible(false);
                     target_deactivate.setVisible(false);
-                    view1.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
+                    update_action_view.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
                 }
                 else if(visibility_counter%2!=0){
                     target_basic.setVisible(true);
@@ -1156,7 +1156,7 @@ public class HomeActivity extends AppCompatActivity
                     target_partner.setVisible(true);
                     target_contact.setVisible(true);
                     target_deactivate.setVisible(true);
-                    view1.setBackground(getResources().getDrawable(R.drawable.ic_action_compress));
+                    update_action_view.setBackground(getResources().getDrawable(R.drawable.ic_action_compress));
                 }
 
         } else if (id == R.id.nav_basic_update) {
