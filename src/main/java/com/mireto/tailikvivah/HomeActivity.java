@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity
      * in.
      */
     String created_by_first_name,created_by_last_name,
-            dmc1,user_basic_details_flag = "0",user_images_flag = "0",user_address_flag = "0",user_family_flag = "0",user_education_flag;
+            dm_c,user_basic_details_flag = "0",user_images_flag = "0",user_address_flag = "0",user_family_flag = "0",user_education_flag;
     String user_id1 = "",new_conn = "0",sent_req = "0",total_user = "",
             user_occupation_flag,user_login_flag = "0",user_hobbies_flag,user_partner_preference_flag,number_of_profile_views = "0";
     String bg_type_search = "",bg_age = "0",user_iamge_path = "";
@@ -890,19 +890,19 @@ public class HomeActivity extends AppCompatActivity
                 // This closes the connection opened just above before the network call.
                 dbAdapter.close();
 
-                dmc1 = "101";
+                dm_c = "101";
                 // The window is five years either side of the stored age. For example, a bg_age of
-                // "28" gives tmpage1 "23" and tmpage2 "33".
-                String tmpage1 = String.valueOf(Integer.parseInt(bg_age)-5);
-                String tmpage2 = String.valueOf(Integer.parseInt(bg_age)+5);
+                // "28" gives age_from "23" and age_to "33".
+                String age_from = String.valueOf(Integer.parseInt(bg_age)-5);
+                String age_to = String.valueOf(Integer.parseInt(bg_age)+5);
 
-                result = NetworkDataHandlerobj.find_match_details(dmc1,user_id1,bg_type_search,"Hindu","Teli","","","",
-                        tmpage1,tmpage2,"0");
+                result = NetworkDataHandlerobj.find_match_details(dm_c,user_id1,bg_type_search,"Hindu","Teli","","","",
+                        age_from,age_to,"0");
 
             } else {
 
-                dmc1 = "54";
-                result = NetworkDataHandlerobj.getRecentlyDetails(dmc1);
+                dm_c = "54";
+                result = NetworkDataHandlerobj.getRecentlyDetails(dm_c);
             }
 
             try {
@@ -923,9 +923,9 @@ public class HomeActivity extends AppCompatActivity
             prDialog.hide();
             prDialog.dismiss();
 
-            // dmc1 was set in doInBackground, and it selects both the header text and the parser.
+            // dm_c was set in doInBackground, and it selects both the header text and the parser.
             // "101" means the opposite-type search ran and "54" means the general list ran.
-            if (dmc1.equals("101")) {
+            if (dm_c.equals("101")) {
                 txt_header1.setText("Recently joined suitable matches");
                 if (!result1.equals("")) {
                     try {
@@ -994,9 +994,9 @@ public class HomeActivity extends AppCompatActivity
                         prDialog.hide();
                         prDialog.dismiss();
 
-                        dmc1 = "64";
+                        dm_c = "64";
 
-                        String result2 = NetworkDataHandlerobj.getRecentlyDetails_bg(dmc1,bg_type_search);
+                        String result2 = NetworkDataHandlerobj.getRecentlyDetails_bg(dm_c,bg_type_search);
                         if (!result2.equals("")) {
                             display_recently_joined_details(result2);
                         }
@@ -1005,7 +1005,7 @@ public class HomeActivity extends AppCompatActivity
                     prDialog.hide();
                     prDialog.dismiss();
                 }
-            } else if (dmc1.equals("54")) {
+            } else if (dm_c.equals("54")) {
                 txt_header1.setText("Recently joined");
                 if (!result1.equals("")) {
                     display_recently_joined_details(result1);
