@@ -674,11 +674,11 @@ public class HomeActivity extends AppCompatActivity
 
                     for (int i = 0; i < m_user_id.size(); i++) {
 
-                        String temp_installed_id= m_user_id.get(i);
+                        String temp_user_id= m_user_id.get(i);
                         String key_value = "";
                         for (int k = 0; k < m_user_id1.size(); k++) {
 
-                            if(m_user_id1.get(k).equals(temp_installed_id)) {
+                            if(m_user_id1.get(k).equals(temp_user_id)) {
                                 key_value = m_pro_img1.get(k);
                                 break;
                             }
