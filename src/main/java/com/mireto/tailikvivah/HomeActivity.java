@@ -59,9 +59,9 @@ public class HomeActivity extends AppCompatActivity
     DBAdapter dbAdapter;
     ConnectionDetector cd;
     Menu menu;
-    MenuItem target,target_login,target_update,target_basic,target_family,target_personality,
+    MenuItem target_logout,target_login,target_update,target_basic,target_family,target_personality,
       target_hobby,target_partner,target_contact,target_reset_pwd,target_deactivate;
-    TextView view1;
+    TextView update_action_view;
     ImageView img_profile;
     View header;
     private Bitmap bitmap;
@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity
      * in.
      */
     String created_by_first_name,created_by_last_name,
-            dmc1,user_basic_details_flag = "0",user_images_flag = "0",user_address_flag = "0",user_family_flag = "0",user_education_flag;
+            dm_c,user_basic_details_flag = "0",user_images_flag = "0",user_address_flag = "0",user_family_flag = "0",user_education_flag;
     String user_id1 = "",new_conn = "0",sent_req = "0",total_user = "",
             user_occupation_flag,user_login_flag = "0",user_hobbies_flag,user_partner_preference_flag,number_of_profile_views = "0";
     String bg_type_search = "",bg_age = "0",user_iamge_path = "";
@@ -148,7 +148,7 @@ public class HomeActivity extends AppCompatActivity
         img_profile = (ImageView) header.findViewById(R.id.img_profile);
 
         menu = navigationView.getMenu();
-        target = menu.findItem(R.id.nav_logout);
+        target_logout = menu.findItem(R.id.nav_logout);
         target_login = menu.findItem(R.id.nav_reg);
         target_update = menu.findItem(R.id.navigation_drawer_item_2);
         target_basic = menu.findItem(R.id.nav_basic_update);
@@ -170,12 +170,12 @@ public class HomeActivity extends AppCompatActivity
         target_contact.setVisible(false);
         target_deactivate.setVisible(false);
 
-        TextView view2 = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_1).getActionView();
-        view2.setText("10");
-        view1 = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_2).getActionView();
+        TextView notifications_action_view = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_1).getActionView();
+        notifications_action_view.setText("10");
+        update_action_view = (TextView) navigationView.getMenu().findItem(R.id.navigation_drawer_item_2).getActionView();
         // The expand icon matches the collapsed start state. It is swapped for the compress icon
         // when the sub-items are shown.
-        view1.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
+        update_action_view.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
 
         btn_login = (Button) findViewById(R.id.btn_login);
         btn_register = (Button) findViewById(R.id.btn_register);
@@ -389,7 +389,7 @@ public class HomeActivity extends AppCompatActivity
 
                     if (user_id1.equals("") || !user_login_flag.equals("1")) {
                         System.out.println("+++++++ empty +++++++++");
-                        target.setVisible(false);
+                        target_logout.setVisible(false);
                         target_login.setVisible(true);
                         target_update.setVisible(false);
                         target_reset_pwd.setVisible(false);
@@ -414,7 +414,7 @@ public class HomeActivity extends AppCompatActivity
                         } else{
                             txt_user_name.setText("Welcome");
                         }
-                        target.setVisible(true);
+                        target_logout.setVisible(true);
                         target_update.setVisible(true);
                         target_login.setVisible(false);
                         target_reset_pwd.setVisible(true);
@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity
                     }
                 } else {
                     System.out.println("+++++++ empty1 +++++++++");
-                    target.setVisible(false);
+                    target_logout.setVisible(false);
                     target_login.setVisible(true);
                     target_update.setVisible(false);
                     target_reset_pwd.setVisible(false);
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity
                 }
                 c.close();
             } else {
-                target.setVisible(false);
+                target_logout.setVisible(false);
                 target_login.setVisible(true);
                 target_update.setVisible(false);
                 target_reset_pwd.setVisible(false);
@@ -674,11 +674,11 @@ public class HomeActivity extends AppCompatActivity
 
                     for (int i = 0; i < m_user_id.size(); i++) {
 
-                        String temp_installed_id= m_user_id.get(i);
+                        String temp_user_id= m_user_id.get(i);
                         String key_value = "";
                         for (int k = 0; k < m_user_id1.size(); k++) {
 
-                            if(m_user_id1.get(k).equals(temp_installed_id)) {
+                            if(m_user_id1.get(k).equals(temp_user_id)) {
                                 key_value = m_pro_img1.get(k);
                                 break;
                             }
@@ -890,19 +890,19 @@ public class HomeActivity extends AppCompatActivity
                 // This closes the connection opened just above before the network call.
                 dbAdapter.close();
 
-                dmc1 = "101";
+                dm_c = "101";
                 // The window is five years either side of the stored age. For example, a bg_age of
-                // "28" gives tmpage1 "23" and tmpage2 "33".
-                String tmpage1 = String.valueOf(Integer.parseInt(bg_age)-5);
-                String tmpage2 = String.valueOf(Integer.parseInt(bg_age)+5);
+                // "28" gives age_from "23" and age_to "33".
+                String age_from = String.valueOf(Integer.parseInt(bg_age)-5);
+                String age_to = String.valueOf(Integer.parseInt(bg_age)+5);
 
-                result = NetworkDataHandlerobj.find_match_details(dmc1,user_id1,bg_type_search,"Hindu","Teli","","","",
-                        tmpage1,tmpage2,"0");
+                result = NetworkDataHandlerobj.find_match_details(dm_c,user_id1,bg_type_search,"Hindu","Teli","","","",
+                        age_from,age_to,"0");
 
             } else {
 
-                dmc1 = "54";
-                result = NetworkDataHandlerobj.getRecentlyDetails(dmc1);
+                dm_c = "54";
+                result = NetworkDataHandlerobj.getRecentlyDetails(dm_c);
             }
 
             try {
@@ -923,9 +923,9 @@ public class HomeActivity extends AppCompatActivity
             prDialog.hide();
             prDialog.dismiss();
 
-            // dmc1 was set in doInBackground, and it selects both the header text and the parser.
+            // dm_c was set in doInBackground, and it selects both the header text and the parser.
             // "101" means the opposite-type search ran and "54" means the general list ran.
-            if (dmc1.equals("101")) {
+            if (dm_c.equals("101")) {
                 txt_header1.setText("Recently joined suitable matches");
                 if (!result1.equals("")) {
                     try {
@@ -994,9 +994,9 @@ public class HomeActivity extends AppCompatActivity
                         prDialog.hide();
                         prDialog.dismiss();
 
-                        dmc1 = "64";
+                        dm_c = "64";
 
-                        String result2 = NetworkDataHandlerobj.getRecentlyDetails_bg(dmc1,bg_type_search);
+                        String result2 = NetworkDataHandlerobj.getRecentlyDetails_bg(dm_c,bg_type_search);
                         if (!result2.equals("")) {
                             display_recently_joined_details(result2);
                         }
@@ -1005,7 +1005,7 @@ public class HomeActivity extends AppCompatActivity
                     prDialog.hide();
                     prDialog.dismiss();
                 }
-            } else if (dmc1.equals("54")) {
+            } else if (dm_c.equals("54")) {
                 txt_header1.setText("Recently joined");
                 if (!result1.equals("")) {
                     display_recently_joined_details(result1);
@@ -1109,7 +1109,7 @@ public class HomeActivity extends AppCompatActivity
                 target_deactivate.setVisible(false);
                 user_id1 = "";
                 txt_user_name.setText("Welcome");
-                target.setVisible(false);
+                target_logout.setVisible(false);
                 bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.matri);
                 roundedImage = new RoundImage(bitmap);
                 img_profile.setImageDrawable(roundedImage);
@@ -1146,7 +1146,7 @@ public class HomeActivity extends AppCompatActivity
                     target_partner.setVisible(false);
                     target_contact.setVisible(false);
                     target_deactivate.setVisible(false);
-                    view1.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
+                    update_action_view.setBackground(getResources().getDrawable(R.drawable.ic_action_expand));
                 }
                 else if(visibility_counter%2!=0){
                     target_basic.setVisible(true);
@@ -1156,7 +1156,7 @@ public class HomeActivity extends AppCompatActivity
                     target_partner.setVisible(true);
                     target_contact.setVisible(true);
                     target_deactivate.setVisible(true);
-                    view1.setBackground(getResources().getDrawable(R.drawable.ic_action_compress));
+                    update_action_view.setBackground(getResources().getDrawable(R.drawable.ic_action_compress));
                 }
 
         } else if (id == R.id.nav_basic_update) {
@@ -1228,10 +1228,9 @@ public class HomeActivity extends AppCompatActivity
     private void redirect_topage (String url) {
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent){
-            String url1 = url;
-            Uri uri1 = Uri.parse(url1);
-            Intent intent11 = new Intent(Intent.ACTION_VIEW, uri1);
-            startActivity(intent11);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         } else {
 
             Toast.makeText(getApplicationContext(),"Internet is not available check your connection",Toast.LENGTH_LONG).show();
