@@ -252,9 +252,9 @@ public class FindMatches1Activity extends AppCompatActivity implements AdapterVi
                         list_city.add(city_name);
                     }
                     // create an ArrayAdaptar from the String Array
-                    ArrayAdapter<String> dataAdapterstate = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list_city);
-                    dataAdapterstate.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinner_city.setAdapter(dataAdapterstate);
+                    ArrayAdapter<String> dataAdapter_city = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list_city);
+                    dataAdapter_city.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinner_city.setAdapter(dataAdapter_city);
                 }
             }
         }
