@@ -171,9 +171,9 @@ public class SendConnectionActivity extends AppCompatActivity
                     {
                         for (int i = 0; i < jsonarray.length(); i++)
                         {
-                            JSONObject student = jsonarray.getJSONObject(i);
-                            bg_mobile_num = student.getString("mobile_num");
-                            bg_address = student.getString("address");
+                            JSONObject jsonobject = jsonarray.getJSONObject(i);
+                            bg_mobile_num = jsonobject.getString("mobile_num");
+                            bg_address = jsonobject.getString("address");
                             txt_sender_mobile.setText(bg_mobile_num);
                             txt_sender_address.setText(bg_address);
                         }
@@ -213,12 +213,12 @@ public class SendConnectionActivity extends AppCompatActivity
                     {
                         for (int i = 0; i < jsonarray.length(); i++)
                         {
-                            JSONObject student = jsonarray.getJSONObject(i);
-                            String relation_type = student.getString("relation_type");
+                            JSONObject jsonobject = jsonarray.getJSONObject(i);
+                            String relation_type = jsonobject.getString("relation_type");
                             if (relation_type.equals("F"))
                             {
-                                String first_name = student.getString("first_name");
-                                String last_name = student.getString("last_name");
+                                String first_name = jsonobject.getString("first_name");
+                                String last_name = jsonobject.getString("last_name");
                                 bg_father_name = first_name + " " + last_name;
                                 txt_sender_father.setText(bg_father_name);
                                 new getAddressDetails().execute(10);
