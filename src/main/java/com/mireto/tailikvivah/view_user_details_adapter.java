@@ -126,10 +126,10 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
             userViewHolder.txt_contact_no.setCompoundDrawablePadding(2);
 
             // Only the last two digits of the mobile number are shown
-            String str_mnum = m_user_details.getMMobile().substring(Math.max(0, m_user_details.getMMobile().length() - 2));
+            String mobile_end = m_user_details.getMMobile().substring(Math.max(0, m_user_details.getMMobile().length() - 2));
             // For a mobile value such as "9876543210" this shows "XXXXXXXX10"; a shorter one shows
             // what it has.
-            userViewHolder.txt_contact_no.setText("Contact no. : XXXXXXXX" + str_mnum);
+            userViewHolder.txt_contact_no.setText("Contact no. : XXXXXXXX" + mobile_end);
 
             // An empty image string skips the Picasso load and clears the photo a recycled row held.
             if (!"".equals(m_user_details.getMProImg())) {
@@ -201,13 +201,13 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
             if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
-            final MatchDetails m_details1 = m_details.get(pos);
+            final MatchDetails m_user_details = m_details.get(pos);
             if (view.getId() == R.id.btn_send_conn) {
-                String conn_id = m_details1.getMUserid();
-                String conn_name = m_details1.getMFName() + " " + m_details1.getMLName();
+                String conn_id = m_user_details.getMUserid();
+                String conn_name = m_user_details.getMFName() + " " + m_user_details.getMLName();
                 // connection_id comes from getMUserid while user_id comes from getUserid. These
                 // are two different getters.
-                String user_id = m_details1.getUserid();
+                String user_id = m_user_details.getUserid();
 
                 Intent intent = new Intent(activity, SendConnectionActivity.class);
                 intent.putExtra("connection_id", conn_id);
@@ -216,7 +216,7 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
                 activity.startActivity(intent);
 
             } else if (view.getId() == R.id.img_profile) {
-                final String pro_img1 = m_details1.getMProImg();
+                final String pro_img = m_user_details.getMProImg();
                 // Setting the content view again on each tap inflates a fresh layout. btn_close
                 // and img_zoom must therefore be looked up again from the dialog afterward.
                 dialog_image.setContentView(R.layout.image_zoom);
@@ -224,8 +224,8 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
                 btn_close = (Button) dialog_image.findViewById(R.id.btn_close);
                 img_zoom = (ImageView) dialog_image.findViewById(R.id.img_zoom);
 
-                if (!"".equals(pro_img1)) {
-                    Picasso.with(activity).load(pro_img1).into(img_zoom);
+                if (!"".equals(pro_img)) {
+                    Picasso.with(activity).load(pro_img).into(img_zoom);
                 }
                 dialog_image.show();
                 // The background and size are applied after show(). For example, a 1080x1920
@@ -243,8 +243,8 @@ public class view_user_details_adapter extends RecyclerView.Adapter<RecyclerView
                         // Zoom support is attached to the image only on tap, and the image is then
                         // loaded into it again.
                         new PhotoViewAttacher(img_zoom).update();
-                        if (!"".equals(pro_img1)) {
-                            Picasso.with(activity).load(pro_img1).into(img_zoom);
+                        if (!"".equals(pro_img)) {
+                            Picasso.with(activity).load(pro_img).into(img_zoom);
                         }
                     }
                 });
