@@ -261,8 +261,8 @@ public class match_search_adapter extends RecyclerView.Adapter<RecyclerView.View
                             try {
                                 // Each tap on the zoom image attaches a new PhotoViewAttacher for
                                 // pinch zoom and reloads the image.
-                                PhotoViewAttacher mImgView = new PhotoViewAttacher(img_zoom);
-                                mImgView.update();
+                                PhotoViewAttacher attacher = new PhotoViewAttacher(img_zoom);
+                                attacher.update();
                                 Picasso.with(activity).load(pro_img).into(img_zoom);
                             } catch (Exception e) {
 
