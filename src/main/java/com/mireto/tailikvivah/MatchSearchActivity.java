@@ -344,9 +344,9 @@ public class MatchSearchActivity extends AppCompatActivity
             prDialog.dismiss();
         }
     }
-    private void getproImg(String email)
+    private void getproImg(String userid)
     {
-        String profileImages = NetworkDataHandlerobj.get_image_details("52", email);
+        String profileImages = NetworkDataHandlerobj.get_image_details("52", userid);
         try
         {
             jsonarray = new JSONArray(profileImages == null ? "" : profileImages);
