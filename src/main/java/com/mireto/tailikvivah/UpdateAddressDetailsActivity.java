@@ -170,10 +170,10 @@ public class UpdateAddressDetailsActivity extends AppCompatActivity implements A
 				{	
 					for(int i=0;i<jsonarray.length();i++)
 					{
-						String jsonobj = jsonarray.getString(i);
+						String city_name = jsonarray.getString(i);
 						// Entries are appended, never cleared, so each call adds to whatever the
 						// list already holds.
-						list_city.add(jsonobj);
+						list_city.add(city_name);
 					}
 					// Creating adapter for spinner
 					dataAdaptercity = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, list_city);
@@ -205,8 +205,8 @@ public class UpdateAddressDetailsActivity extends AppCompatActivity implements A
 				{	
 					for(int i=0;i<jsonarray.length();i++)
 					{
-						String jsonobj = jsonarray.getString(i);
-						list_state.add(jsonobj);
+						String state_name = jsonarray.getString(i);
+						list_state.add(state_name);
 					}
 					// Creating adapter for spinner
 					dataAdapterstate = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, list_state);
