@@ -1869,15 +1869,15 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
     public void getuserID(){
 
         dbAdapter.open();
-        Cursor trainCur=dbAdapter.getDetails(user_id);
+        Cursor cursor=dbAdapter.getDetails(user_id);
 
-        if(trainCur !=null && trainCur.moveToFirst()){
+        if(cursor !=null && cursor.moveToFirst()){
             do{
 
-                displayRecord(trainCur);
-            }while(trainCur.moveToNext());
+                displayRecord(cursor);
+            }while(cursor.moveToNext());
         }
-        trainCur.close();
+        cursor.close();
         dbAdapter.close();
     }
 
@@ -1885,17 +1885,17 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
      * These are fixed column positions in the cursor from dbAdapter.getDetails. Reordering its
      * columns shifts every flag read here.
      */
-    private void displayRecord(Cursor trainCur) {
-        user_id = trainCur.getString(3);
-        user_basic_details_flag = trainCur.getString(7);
-        user_images_flag = trainCur.getString(8);
-        user_religious_flag = trainCur.getString(9);
-        user_education_flag = trainCur.getString(10);
-        user_occupation_flag = trainCur.getString(11);
-        user_hobbies_flag = trainCur.getString(12);
-        user_partner_preference_flag = trainCur.getString(13);
-        user_address_flag = trainCur.getString(14);
-        user_family_flag = trainCur.getString(15);
+    private void displayRecord(Cursor cursor) {
+        user_id = cursor.getString(3);
+        user_basic_details_flag = cursor.getString(7);
+        user_images_flag = cursor.getString(8);
+        user_religious_flag = cursor.getString(9);
+        user_education_flag = cursor.getString(10);
+        user_occupation_flag = cursor.getString(11);
+        user_hobbies_flag = cursor.getString(12);
+        user_partner_preference_flag = cursor.getString(13);
+        user_address_flag = cursor.getString(14);
+        user_family_flag = cursor.getString(15);
 
     }
 
