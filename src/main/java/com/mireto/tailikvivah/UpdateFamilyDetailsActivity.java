@@ -1822,7 +1822,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
             }
         }
     }
-    private void update_sibling_detailsb(String sn, int bcount) {
+    private void update_sibling_detailsb(String relation_type, int bcount) {
         if (bfirst_name.equals("") || blast_name.equals("") || bage.equals("")) {
             Toast.makeText(this, "Please enter all the required fields", Toast.LENGTH_LONG).show();
         } else {
@@ -1854,7 +1854,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
      * This is the sister counterpart of update_sibling_detailsb. It shares the same name, age and
      * elder/younger fields and stores the sister slot in scount.
      */
-    private void update_sibling_details1(String sn, int scount) {
+    private void update_sibling_details1(String relation_type, int scount) {
         if (bfirst_name.equals("") || blast_name.equals("") || bage.equals("")) {
             Toast.makeText(this, "Please enter all the required fields", Toast.LENGTH_LONG).show();
         } else {
@@ -1897,12 +1897,12 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         }
 
         @Override
-        protected void onPostExecute(String prefix) {
+        protected void onPostExecute(String result) {
             prDialog.hide();
             prDialog.dismiss();
             // The server reply is trimmed before it is compared, so surrounding whitespace or a
             // trailing newline still counts as success.
-            if (prefix.trim().equals("success")) {
+            if (result.trim().equals("success")) {
                 // On success the local family flag becomes "1" and is stored, so the next parent
                 // save for which father_flag or mother_flag is 1 takes the update path instead of
                 // inserting again.
@@ -1950,11 +1950,11 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         }
 
         @Override
-        protected void onPostExecute(String prefix) {
+        protected void onPostExecute(String result) {
             prDialog.hide();
             prDialog.dismiss();
             btn_save.setEnabled(true);
-            if (prefix.trim().equals("success")) {
+            if (result.trim().equals("success")) {
 
                 user_family_flag="1";
                 dbAdapter.open();
