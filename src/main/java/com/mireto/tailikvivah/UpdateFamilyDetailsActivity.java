@@ -1235,10 +1235,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         boccu = edttxt_occu.getText().toString().trim();
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "S";
-                        // Sisters are saved through update_sibling_details1, brothers through
+                        // Sisters are saved through update_sister_details, brothers through
                         // update_sibling_detailsb. Both receive the relation type and the 0-based
                         // list position the dialog was filled from.
-                        update_sibling_details1(bg_relation_type,0);
+                        update_sister_details(bg_relation_type,0);
                     }
                 });
 
@@ -1367,7 +1367,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "S";
                         // Position 1 matches the s_ entry shown here.
-                        update_sibling_details1(bg_relation_type,1);
+                        update_sister_details(bg_relation_type,1);
                     }
                 });
             }
@@ -1493,7 +1493,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "S";
                         // Position 2 matches the s_ entry shown here.
-                        update_sibling_details1(bg_relation_type,2);
+                        update_sister_details(bg_relation_type,2);
                     }
                 });
 
@@ -1621,7 +1621,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "S";
                         // Position 3 matches the s_ entry shown here.
-                        update_sibling_details1(bg_relation_type,3);
+                        update_sister_details(bg_relation_type,3);
                     }
                 });
 
@@ -1749,7 +1749,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "S";
                         // Position 4 matches the s_ entry shown here.
-                        update_sibling_details1(bg_relation_type,4);
+                        update_sister_details(bg_relation_type,4);
                     }
                 });
 
@@ -1854,7 +1854,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
      * This is the sister counterpart of update_sibling_detailsb. It shares the same name, age and
      * elder/younger fields and stores the sister slot in scount.
      */
-    private void update_sibling_details1(String relation_type, int scount) {
+    private void update_sister_details(String relation_type, int scount) {
         if (bfirst_name.equals("") || blast_name.equals("") || bage.equals("")) {
             Toast.makeText(this, "Please enter all the required fields", Toast.LENGTH_LONG).show();
         } else {
