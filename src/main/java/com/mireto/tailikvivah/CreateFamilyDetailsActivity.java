@@ -47,7 +47,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
      * These start empty so the parent/sibling checks and the elder/younger check see empty input
      * before any choice is made.
      */
-    String bg_title,ffirst_name,flast_name,foccu,spouse_name,fage,fbirthcity,eld_young = "",bg_bmarital1 = "";
+    String bg_title,ffirst_name,flast_name,foccu,spouse_name,fage,fbirthcity,eld_young = "",bg_bmarital = "";
     String relation_type,fgfname,fgmname;
     DBAdapter dbAdapter;
     Dialog dialog_parent;
@@ -130,7 +130,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 // All four dialogs share these fields, so each opening clears whatever the
                 // previous relative left behind. bg_title is filled again by onItemSelected once
                 // the spinner reports its first entry.
-                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital1 =  "";
+                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital =  "";
                 // setContentView inflates a fresh layout on every opening, so all views and
                 // listeners below are looked up and bound again each time.
                 dialog_parent.setContentView(R.layout.custom_parent);
@@ -212,7 +212,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
             @Override
             public void onClick(View v) {
 
-                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital1 =  "";
+                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital =  "";
                 dialog_parent.setContentView(R.layout.custom_parent);
 
                 spinner_title = (Spinner) dialog_parent.findViewById(R.id.spinner_title);
@@ -286,7 +286,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
             @Override
             public void onClick(View v) {
 
-                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital1 =  "";
+                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital =  "";
                 // A fresh sibling layout is inflated per opening, so the elder/younger and marital
                 // choices from an earlier brother or sister do not carry over.
                 dialog_sibling.setContentView(R.layout.custom_siblings);
@@ -367,8 +367,8 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                             // The spouse field is editable only after Married is picked. Unmarried
                             // disables it but keeps any text already typed, and that text is still
                             // read on save.
-                            case R.id.rb_married: bg_bmarital1 = "Married"; edttxt_spouse.setEnabled(true); break;
-                            case R.id.rb_unmarried: bg_bmarital1 = "Unmarried"; edttxt_spouse.setEnabled(false); break;
+                            case R.id.rb_married: bg_bmarital = "Married"; edttxt_spouse.setEnabled(true); break;
+                            case R.id.rb_unmarried: bg_bmarital = "Unmarried"; edttxt_spouse.setEnabled(false); break;
                         }
                     }
                 });
@@ -414,7 +414,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                             // bg_title is not cleared here. The spinner keeps its current
                             // selection, so the next entry is sent with the same title unless the
                             // user picks another one.
-                            ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital1 =  "";
+                            ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital =  "";
 
                             spinner_title.setOnItemSelectedListener(CreateFamilyDetailsActivity.this);
 
@@ -432,7 +432,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
             @Override
             public void onClick(View v) {
 
-                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital1 =  "";
+                bg_title = ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital =  "";
 
                 dialog_sibling.setContentView(R.layout.custom_siblings);
 
@@ -507,8 +507,8 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         switch (checkedId)
                         {
-                            case R.id.rb_married: bg_bmarital1 = "Married"; edttxt_spouse.setEnabled(true); break;
-                            case R.id.rb_unmarried: bg_bmarital1 = "Unmarried"; edttxt_spouse.setEnabled(false); break;
+                            case R.id.rb_married: bg_bmarital = "Married"; edttxt_spouse.setEnabled(true); break;
+                            case R.id.rb_unmarried: bg_bmarital = "Unmarried"; edttxt_spouse.setEnabled(false); break;
                         }
                     }
                 });
@@ -548,7 +548,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
                             rb_married.setChecked(false);
                             rb_unmarried.setChecked(false);
 
-                            ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital1 =  "";
+                            ffirst_name = flast_name = fage = fgfname = fgmname = fbirthcity = foccu = relation_type = spouse_name = eld_young = bg_bmarital =  "";
 
                             spinner_title.setOnItemSelectedListener(CreateFamilyDetailsActivity.this);
 
@@ -691,7 +691,7 @@ public class CreateFamilyDetailsActivity extends AppCompatActivity implements Ad
 
             // The relation fields are read from the activity while this runs, so they must not
             // change until the reply is handled.
-            result = NetworkDataHandlerobj.insert_sibling_details("20", user_id, bg_relation_sn, relation_type, bg_title, ffirst_name, flast_name, fage, fbirthcity, foccu, eld_young, bg_bmarital1, spouse_name);
+            result = NetworkDataHandlerobj.insert_sibling_details("20", user_id, bg_relation_sn, relation_type, bg_title, ffirst_name, flast_name, fage, fbirthcity, foccu, eld_young, bg_bmarital, spouse_name);
             try {
                 // A null result becomes "", which JSONArray rejects with JSONException. The
                 // exception is swallowed here because onPostExecute parses the same text again and

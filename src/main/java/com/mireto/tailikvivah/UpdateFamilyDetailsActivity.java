@@ -82,7 +82,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
      * Start as empty strings rather than null, so equals() and concatenation work before any
      * choice is made.
      */
-    String eld_young = "" , bg_bmarital1 ="";
+    String eld_young = "" , bg_bmarital ="";
     /**
      * badd_flag and sadd_flag count the brother and sister rows loaded. father_flag and
      * mother_flag become 1 once that parent's row has been read or inserted.
@@ -455,8 +455,8 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 // All brother and sister fields are reset to "" on every open. A code or status
                 // left by a previously opened sibling cannot leak into this one when the stored
                 // values match neither "1"/"2" nor "Married"/"Unmarried". In that case eld_young
-                // and bg_bmarital1 stay "" until the user picks a radio button.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                // and bg_bmarital stay "" until the user picks a radio button.
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -507,7 +507,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 // Only the exact strings "Unmarried" and "Married" are recognised, and the
                 // comparison is case-sensitive. For "Unmarried", the spouse text set a few lines
                 // above is cleared again and the box is locked. Any other value leaves both
-                // buttons unchecked and bg_bmarital1 at "".
+                // buttons unchecked and bg_bmarital at "".
                 if (b_marital_status.get(0).equals("Unmarried"))
                 {
                     rd_unmarried.setChecked(true);
@@ -516,13 +516,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     // Otherwise a stored spouse name would stay visible in a disabled box and be
                     // saved.
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (b_marital_status.get(0).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 // Brothers always get the single option "Mr.". No stored brother title is read.
@@ -552,7 +552,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
 
                 // These listeners are attached only after the prefill above, so the setChecked
                 // calls made there never reach them. That is why the prefill sets eld_young and
-                // bg_bmarital1 by hand. If the user saves without touching a radio button, the
+                // bg_bmarital by hand. If the user saves without touching a radio button, the
                 // saved values are whatever the prefill assigned. Code 2 means elder and 1 means
                 // younger, the same codes stored in b_elder_younger.
                 rg_elder_younger.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -571,10 +571,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
 
@@ -593,7 +593,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         // Position 0 ties this save back to the list slot the dialog was filled
                         // from. The relation type is passed explicitly and also left in the
                         // bg_relation_type field.
-                        update_sibling_detailsb(bg_relation_type,0);
+                        update_brother_details(bg_relation_type,0);
                     }
                 });
             }
@@ -604,7 +604,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
             // Brother 2 uses the same reset as brother 1. A stale code from another slot is not
             // carried over.
             public void onClick(View v) {
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -654,13 +654,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (b_marital_status.get(1).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 categories.add("Mr.");
@@ -701,10 +701,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -720,7 +720,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "B";
                         // Position 1 matches the b_ entry shown in this dialog.
-                        update_sibling_detailsb(bg_relation_type,1);
+                        update_brother_details(bg_relation_type,1);
                     }
                 });
 
@@ -731,7 +731,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_bsname3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -781,13 +781,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (b_marital_status.get(2).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
 
                 List<String> categories = new ArrayList<String>();
@@ -829,10 +829,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -849,7 +849,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "B";
                         // Position 2 matches the b_ entry shown here.
-                        update_sibling_detailsb(bg_relation_type,2);
+                        update_brother_details(bg_relation_type,2);
                     }
                 });
 
@@ -860,7 +860,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_bsname4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -910,13 +910,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (b_marital_status.get(3).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 categories.add("Mr.");
@@ -955,10 +955,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -975,7 +975,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "B";
                         // Position 3 matches the b_ entry shown here.
-                        update_sibling_detailsb(bg_relation_type,3);
+                        update_brother_details(bg_relation_type,3);
                     }
                 });
 
@@ -986,7 +986,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_bsname5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -1036,13 +1036,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (b_marital_status.get(4).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 categories.add("Mr.");
@@ -1081,10 +1081,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -1101,7 +1101,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "B";
                         // Position 4 matches the b_ entry shown here.
-                        update_sibling_detailsb(bg_relation_type,4);
+                        update_brother_details(bg_relation_type,4);
                     }
                 });
 
@@ -1113,7 +1113,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
             public void onClick(View v) {
                 // Sister slots use the same shared fields as brothers, so the same reset is needed
                 // before prefilling.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -1165,13 +1165,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (s_marital_status.get(0).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
 
                 // Sisters offer their stored title at position 0, followed by "Ms." and "Mrs.".
@@ -1202,7 +1202,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 });
 
 
-                // Attached after the prefill, so the prefill assigns eld_young and bg_bmarital1
+                // Attached after the prefill, so the prefill assigns eld_young and bg_bmarital
                 // itself.
                 rg_elder_younger.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1217,10 +1217,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -1236,7 +1236,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                         bspouse_name = edttxt_spouse.getText().toString().trim();
                         bg_relation_type = "S";
                         // Sisters are saved through update_sister_details, brothers through
-                        // update_sibling_detailsb. Both receive the relation type and the 0-based
+                        // update_brother_details. Both receive the relation type and the 0-based
                         // list position the dialog was filled from.
                         update_sister_details(bg_relation_type,0);
                     }
@@ -1250,7 +1250,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_ssname2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -1300,13 +1300,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (s_marital_status.get(1).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 // The stored title for position 1 is shown first, so it is the initial selection.
@@ -1348,10 +1348,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -1376,7 +1376,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_ssname3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -1426,13 +1426,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (s_marital_status.get(2).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 // The stored title for position 2 is shown first, so it is the initial selection.
@@ -1474,10 +1474,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -1503,7 +1503,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_ssname4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -1553,13 +1553,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (s_marital_status.get(3).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
                 List<String> categories = new ArrayList<String>();
                 // The stored title for position 3 is shown first, so it is the initial selection.
@@ -1602,10 +1602,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -1631,7 +1631,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         txt_ssname5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Reset first, so nothing from the previously opened slot remains.
-                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital1 = "";
+                bspouse_name = boccu = bbirthcity = bage = blast_name = bfirst_name = eld_young = bg_bmarital = "";
                 dialog_sibling.setContentView(R.layout.custom_siblings);
                 spinner_title = (Spinner) dialog_sibling.findViewById(R.id.spinner_title);
                 spinner_title.setOnItemSelectedListener(UpdateFamilyDetailsActivity.this);
@@ -1680,13 +1680,13 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     rd_unmarried.setChecked(true);
                     edttxt_spouse.setEnabled(false);
                     edttxt_spouse.setText("");
-                    bg_bmarital1 = "Unmarried";
+                    bg_bmarital = "Unmarried";
                 }
                 else if (s_marital_status.get(4).equals("Married"))
                 {
                     rd_married.setChecked(true);
                     edttxt_spouse.setEnabled(true);
-                    bg_bmarital1 = "Married";
+                    bg_bmarital = "Married";
                 }
 
                 List<String> categories = new ArrayList<String>();
@@ -1729,10 +1729,10 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                 rg_marital_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rb_married) {
-                            bg_bmarital1 = "Married";
+                            bg_bmarital = "Married";
                             edttxt_spouse.setEnabled(true);
                         } else if (checkedId == R.id.rb_unmarried) {
-                            bg_bmarital1 = "Unmarried";
+                            bg_bmarital = "Unmarried";
                             edttxt_spouse.setEnabled(false);
                             edttxt_spouse.setText("");
                         }
@@ -1822,7 +1822,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
             }
         }
     }
-    private void update_sibling_detailsb(String relation_type, int bcount) {
+    private void update_brother_details(String relation_type, int bcount) {
         if (bfirst_name.equals("") || blast_name.equals("") || bage.equals("")) {
             Toast.makeText(this, "Please enter all the required fields", Toast.LENGTH_LONG).show();
         } else {
@@ -1851,7 +1851,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
         }
     }
     /**
-     * This is the sister counterpart of update_sibling_detailsb. It shares the same name, age and
+     * This is the sister counterpart of update_brother_details. It shares the same name, age and
      * elder/younger fields and stores the sister slot in scount.
      */
     private void update_sister_details(String relation_type, int scount) {
@@ -1945,7 +1945,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
 
             // The code "48" selects the sibling update on the server. The same form fields are
             // used for brothers and sisters.
-            result = NetworkDataHandlerobj.update_siblings_details("48",user_id,s_sn, bg_relation_type, bg_title, bfirst_name, blast_name, bage, bbirthcity, boccu, bspouse_name,bg_bmarital1, eld_young);
+            result = NetworkDataHandlerobj.update_siblings_details("48",user_id,s_sn, bg_relation_type, bg_title, bfirst_name, blast_name, bage, bbirthcity, boccu, bspouse_name,bg_bmarital, eld_young);
             return result;
         }
 
@@ -1968,7 +1968,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     b_birth_place.set(bcount, bbirthcity);
                     b_occupation.set(bcount, boccu);
                     b_spouse_name.set(bcount, bspouse_name);
-                    b_marital_status.set(bcount, bg_bmarital1);
+                    b_marital_status.set(bcount, bg_bmarital);
                     b_elder_younger.set(bcount, eld_young);
                 } else if (bg_relation_type.equals("S")) {
                     s_title.set(scount, bg_title);
@@ -1978,7 +1978,7 @@ public class UpdateFamilyDetailsActivity extends AppCompatActivity implements Ad
                     s_birth_place.set(scount, bbirthcity);
                     s_occupation.set(scount, boccu);
                     s_spouse_name.set(scount, bspouse_name);
-                    s_marital_status.set(scount, bg_bmarital1);
+                    s_marital_status.set(scount, bg_bmarital);
                     s_elder_younger.set(scount, eld_young);
                 }
                 // Only slots 0 to 4 of each list have a text view. A higher count saves on the
