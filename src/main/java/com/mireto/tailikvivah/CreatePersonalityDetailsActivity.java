@@ -1191,7 +1191,7 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         try {
-            File mediaFile = CameraUtils.getOutputMediaFile(1);
+            File mediaFile = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
             // imageStoragePath only serves refreshGallery after capture. The uploaded files are
             // the per-slot paths set after cropping.
             if (mediaFile != null)
@@ -1260,7 +1260,7 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
 
-                    File mediaFile = CameraUtils.getOutputMediaFile(1);
+                    File mediaFile = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
                     if (mediaFile != null) {
                         // btn_value was set by the Attach button that opened the chooser, so the
                         // cropped picture lands in that slot's preview and path. If another Attach
@@ -1546,7 +1546,7 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
 
                 }
                 break;
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if("Camera".equals(userChoosenTask)) {
                         captureImage();

@@ -825,7 +825,7 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
 
         try {
             // The path is kept for the gallery refresh after capture.
-            File pictureFile = CameraUtils.getOutputMediaFile(1);
+            File pictureFile = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
             if (pictureFile != null) {
                 imageStoragePath = pictureFile.getAbsolutePath();
             }
@@ -895,7 +895,7 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
 
                     // If no file can be made, no slot changes, and the FileOutputStream
                     // constructor below throws into the catch.
-                    final File pictureFile = CameraUtils.getOutputMediaFile(1);
+                    final File pictureFile = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
                     if (pictureFile != null) {
                         if(btn_value == 0){
                             image_flag1 = 0;
@@ -1848,7 +1848,7 @@ public class UpdatePersonalityDetailsActivity extends AppCompatActivity implemen
                     // nothing to do once the camera permission has been answered
                 }
                 break;
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0]
                         ==PackageManager.PERMISSION_GRANTED) {
 

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
  */
 public class Utility {
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+    public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
 
     /**
      * Returns true when both storage permissions are granted. Otherwise it asks for them with

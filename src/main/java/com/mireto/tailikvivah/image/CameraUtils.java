@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class CameraUtils {
 
-    private static final int MEDIA_TYPE_IMAGE = 1;
+    public static final int MEDIA_TYPE_IMAGE = 1;
     private static final String GALLERY_DIRECTORY_NAME = "TailikVivah";
 
     /**
