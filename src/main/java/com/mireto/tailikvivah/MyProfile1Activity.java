@@ -309,8 +309,8 @@ public class MyProfile1Activity extends AppCompatActivity {
     private void get_basic_details() {
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            // Without a connection nothing is loaded and only a toast is shown. In the shown code,
-            // nothing calls this method again.
+            // Without a connection nothing is loaded and only a toast is shown; nothing calls this
+            // method again.
             prDialog = new ProgressDialog(this);
             prDialog.setMessage("Please wait");
             prDialog.show();
