@@ -533,9 +533,9 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
 
         // This code tells getcity_state_religion which list to return. The four loaders differ
         // only in this code and in the list and field they fill.
-        String ver_id = "6";
+        String dm_c = "6";
 
-        strReligionLists = NetworkDataHandlerobj.getcity_state_religion(ver_id);
+        strReligionLists = NetworkDataHandlerobj.getcity_state_religion(dm_c);
 
         try {
             // A null reply becomes "". JSONArray rejects empty text with a JSONException, which
@@ -569,9 +569,9 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
 
         String strcasteLists = "";
 
-        String ver_id = "7";
+        String dm_c = "7";
 
-        strcasteLists = NetworkDataHandlerobj.getcity_state_religion(ver_id);
+        strcasteLists = NetworkDataHandlerobj.getcity_state_religion(dm_c);
 
         try {
             jsonarray = new JSONArray(((strcasteLists == null) ? "" : strcasteLists));
@@ -598,9 +598,9 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
 
         String strsubcasteLists = "";
 
-        String ver_id = "8";
+        String dm_c = "8";
 
-        strsubcasteLists = NetworkDataHandlerobj.getcity_state_religion(ver_id);
+        strsubcasteLists = NetworkDataHandlerobj.getcity_state_religion(dm_c);
 
         try {
             jsonarray = new JSONArray(((strsubcasteLists == null) ? "" : strsubcasteLists));
@@ -627,9 +627,9 @@ public class CreatePersonalityDetailsActivity extends AppCompatActivity implemen
 
         String strgotraLists = "";
 
-        String ver_id = "9";
+        String dm_c = "9";
 
-        strgotraLists = NetworkDataHandlerobj.getcity_state_religion(ver_id);
+        strgotraLists = NetworkDataHandlerobj.getcity_state_religion(dm_c);
 
         try {
             jsonarray = new JSONArray(((strgotraLists == null) ? "" : strgotraLists));
